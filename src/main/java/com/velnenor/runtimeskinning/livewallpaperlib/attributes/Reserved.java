@@ -1,0 +1,6 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.attributes;
+
+/**
+ * Has no members.
+ */
+class Reserved {}

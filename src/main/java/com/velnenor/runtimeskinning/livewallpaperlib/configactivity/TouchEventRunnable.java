@@ -1,0 +1,41 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.configactivity;
+
+import android.view.MotionEvent;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
+
+/**
+ * Converts the MotionEvent into one usable by a Renderer and forwards it,
+ * sending paired up and down events when the action changes.
+ */
+class TouchEventRunnable implements Runnable {
+	final ActivityGlView view;
+	final MotionEvent event;
+	
+	TouchEventRunnable(ActivityGlView view, MotionEvent event) {
+		this.view = view;
+		this.event = event;
+	}
+	
+	@Override
+	public void run() {
+		TouchEvent newEvent = new TouchEvent(event);
+		view.renderer.handleTouch(newEvent);
+		
+		//If the action changed, then we should notify about that.
+		if (view.lastEvent == null || newEvent.action != view.lastEvent.action) {
+			//If anything was down before, first send the up event for that,
+			//then the down event for our current state.
+			if (view.lastEvent != null && view.lastEvent.action != 0) {
+				view.renderer.sendTouch(new TouchEvent(view.lastEvent, 1));
+			}
+			if (newEvent.action != 0) {
+				view.renderer.sendTouch(new TouchEvent(newEvent, 0));
+			}
+		}
+		
+		// This state lives on the view, so it is shared by every runnable queued for the same
+		// view.
+		view.lastEvent = newEvent;
+	}
+}

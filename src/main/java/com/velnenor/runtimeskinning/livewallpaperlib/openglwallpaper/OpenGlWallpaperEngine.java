@@ -1,0 +1,193 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.layout.LoadableFrames;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch.CompositeDispatcher;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch.Dispatcher;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.GlRenderer;
+import com.velnenor.runtimeskinning.livewallpaperlib.util.OverlayAttachment;
+
+/**
+ * An open GL live wallpaper Engine implementation.
+ */
+public class OpenGlWallpaperEngine extends GlWallpaperBase {
+	protected final WallpaperSettings settings;
+	final StateSource eventHandler;
+	final WindowManager windowManager;
+	OverlayView overlayView;
+	boolean useOverlay;
+
+	private final BridgeHandler bridgeHandler;
+	
+	final GlRenderer renderer;
+	
+	public OpenGlWallpaperEngine(Context context, boolean paused, WallpaperSettings settings, boolean preview, GlWallpaperView view) {
+		super(context, paused, view);
+		renderer = new GlRendererImpl(this, context, new RenderRequestHandler(this));
+		
+		//Enable the renderer according to the initial state.
+		renderer.setEnabled(paused);
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		this.settings = settings;
+		
+		{
+			//This object serves as an event handler for the engine state and
+			//forwards state changes to the main thread.
+			eventHandler = new MainThreadUpdater(this, context);
+			
+			//Hold back state updates while initializing, but do update the visibility.
+			((MainThreadUpdater)eventHandler).setPaused(true);
+			eventHandler.setVisible(paused || preview);
+			
+			if (!preview) {
+				//Let the bridge listen to usage.
+				bridgeHandler = new BridgeHandler(context, eventHandler);
+			} else {
+				bridgeHandler = null;
+				// Previews have no bridge, so usage is forced to disabled and the overlay stays
+				// hidden.
+				eventHandler.setUsage(UsageMode.DISABLED);
+			}
+			
+			//Unlock the event handler for uses outside of initializing constructor.
+			((MainThreadUpdater)eventHandler).setPaused(false);
+			
+			//Refresh state to get engine state shuffled around.
+			((MainThreadUpdater)eventHandler).refreshState();
+		}
+	}
+
+	@Override
+	public GlWallpaperView detachRenderer() {
+		// Stopping the state source first keeps a refresh from reattaching the renderer being
+		// detached.
+		eventHandler.stop();
+		GlWallpaperView previous = super.detachRenderer();
+		if (previous != null) {
+			previous.setExtraRenderer(null);
+		}
+		return previous;
+	}
+	
+	@Override
+	public void resume() {
+		super.resume();
+		eventHandler.updatePaused(true);
+	}
+	
+	@Override
+	public void pause(boolean immediate) {
+		super.pause(immediate);
+		eventHandler.updatePaused(false);
+	}
+	
+	@Override
+	public void destroy() {
+		super.destroy();
+		eventHandler.stop();
+		renderer.destroy();
+		if (bridgeHandler != null) {
+			bridgeHandler.release();
+		}
+	}
+	
+	@Override
+	public Dispatcher currentEventHandler () {
+		// The wallpaper handler is listed before the view handler, so it receives each event
+		// first.
+		WallpaperEventHandler renderer = new WallpaperEventHandler(this);
+
+		Dispatcher otherEventHandler = super.currentEventHandler();
+		Dispatcher[] allWallpapers = new Dispatcher[2];
+		allWallpapers[0] = renderer;
+		allWallpapers[1] = otherEventHandler;
+		return new CompositeDispatcher(allWallpapers);
+	}
+	
+	private OverlayAttachment attachedOverlay;
+	private void setOverlayAttached(boolean attached) {
+		// This only acts when the wanted state differs from whether an attachment is held.
+		if (attached != (attachedOverlay != null)) {
+			OverlayAttachment newAttachment;
+			if (attachedOverlay != null) {
+				// The held attachment is dropped here and then told it is detached.
+				newAttachment = attachedOverlay;
+				attachedOverlay = null;
+			} else {
+				newAttachment = new OverlayAttachment(this.context, eventHandler);
+				attachedOverlay = newAttachment;
+			}
+			
+			newAttachment.setAttached(attached);
+		}
+	}
+	
+	WallpaperState currentState = new WallpaperState();
+	
+	synchronized final void refreshState() {
+		//Reevaluate overlay and renderer visibility depending on usage.
+		boolean visible = true;
+		boolean overlayVisible;
+		// Actively used means the overlay shows and draws; not used keeps the overlay but draws on
+		// the view; any other usage hides the overlay.
+		switch (currentState.usage) {
+		case ACTIVELY_USED:
+			overlayVisible = useOverlay = true;
+			break;
+		case NOT_USED:
+			visible = currentState.enabled;
+			overlayVisible = true;
+			useOverlay = false;
+			break;
+		default:
+			visible = currentState.enabled;
+			overlayVisible = false;
+			useOverlay = false;
+			break;
+		}
+		
+		//Create, update or drop the overlay.
+		if (overlayVisible) {
+			if (overlayView == null) {
+				overlayView = new OverlayView(context, settings, renderer);
+			}
+			overlayView.update(useOverlay, windowManager);
+		} else if (overlayView != null) {
+			overlayView.update(false, windowManager);
+			overlayView = null;
+		}
+		setOverlayAttached(overlayVisible);
+		
+		if (bridgeHandler != null) {
+			bridgeHandler.update(currentState);
+		}
+		
+		// The renderer draws either into the overlay or into the view, never both.
+		if (extraRenderer != null) {
+			if (useOverlay) {
+				extraRenderer.setExtraRenderer(null);
+			} else {
+				extraRenderer.setExtraRenderer(renderer);
+			}
+		}
+		
+		//Update the visibility of our renderer.
+		if (visible) {
+			renderer.resume();
+		} else {
+			renderer.pause();
+		}
+	}
+	
+	@Override
+	public void dispatchWallpapers(boolean reload, LoadableFrames wallpapers) {
+		// Foreground layers go to this renderer, and the background layers to the view in the base
+		// class.
+		if (renderer != null) {
+			new WallpaperEventHandler(this).updateLayers(reload, wallpapers.foreground);
+		}
+		super.dispatchWallpapers(reload, wallpapers);
+	}
+}

@@ -1,0 +1,38 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
+
+/**
+ * Steps through the owner's dispatchers one per run, passing itself as the callback so each child
+ * resumes the chain.
+ */
+class ChainedRunnable implements Runnable {
+	final CompositeDispatcher owner;
+
+	private int index;
+
+	private final TouchEvent resource;
+	private final Runnable callback;
+
+	public ChainedRunnable(CompositeDispatcher owner,
+			TouchEvent n, Runnable onLoaded) {
+		this.owner = owner;
+
+		this.resource = n;
+		this.callback = onLoaded;
+	}
+
+	@Override
+	public void run() {
+		// The chain stops early once the resource state leaves 0; the final callback then runs at
+		// most once per chain end.
+		if (resource.state == 0
+				&& index < owner.dispatchers.length) {
+			// The index is incremented before the call, so a child that calls back synchronously
+			// moves on to the next dispatcher.
+			owner.dispatchers[index++].unloadResourceThen(resource, this);
+		} else if (callback != null) {
+			callback.run();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.modifiers;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.attributes.PropertyType;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.AttributeStore;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.Cache;
+
+/** Resolver for scene modifiers. */
+public interface ModifierContext extends ModifierScheduler {
+    /**
+     * A null result makes modifier construction fail.
+     */
+    Cache resolveConfig(PropertyType homeLayer);
+
+    AttributeStore getTracker();
+    /**
+     * Listeners see VALUE when a cached value changes and ACTIVATION when a modifier should be
+     * attached or removed.
+     */
+    void notifyListeners(UpdateEvent event);
+}

@@ -1,0 +1,7 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene;
+
+/**
+ * Holds no state.
+ */
+class EmptyMarker {
+}

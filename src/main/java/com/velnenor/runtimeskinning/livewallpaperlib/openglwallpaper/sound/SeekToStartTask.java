@@ -1,0 +1,19 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound;
+
+/**
+ * Plays a sound entry from the start.
+ */
+/* package */ class SeekToStartTask implements Runnable {
+    final SoundEntry entry;
+
+    /* package */ SeekToStartTask(SoundEntry entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public void run() {
+        // A fresh start discards any remembered mute position.
+        entry.position = -1;
+        entry.player.seekTo(0);
+    }
+}

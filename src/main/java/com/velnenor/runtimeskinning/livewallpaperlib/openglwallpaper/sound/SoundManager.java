@@ -1,0 +1,133 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Background manager for all sounds in the wallpaper.
+ */
+public class SoundManager {
+    /**
+     * A single thread runs all playback tasks in submission order, so play, stop and mute never
+     * interleave.
+     */
+    protected final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * Releases run on the main looper, apart from the playback executor.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, SoundEntry> sounds = new HashMap<>();
+
+    /**
+     * Updates sounds.
+     * @param context context
+     * @param assets sound to include in the sound set
+     */
+    public synchronized void updateSounds(Context context, Set assets) {
+        Set<String> releaseSet = new HashSet<>();
+
+        // Compute what to release: sounds that are no longer requested
+        for (String a : sounds.keySet()) {
+            // Keys are compared by equals, so an asset named twice in the set is loaded once.
+            if (!assets.contains(a)) {
+                releaseSet.add(a);
+            }
+        }
+
+        if (!releaseSet.isEmpty()) {
+            // Release what we want
+            List<SoundEntry> l = new ArrayList<>();
+            for (String a : releaseSet) {
+                // Entries leave the map before the release is posted, so getSound and getSoundList
+                // never return a player being released.
+                SoundEntry e = sounds.remove(a);
+                l.add(e);
+            }
+            // Put a release task on message loop
+            Runnable action = new SoundReleaseTask(this, l);
+            // Playback tasks already queued for these entries may still run after the release, or
+            // before it.
+            handler.sendMessage(Message.obtain(handler, action));
+        }
+
+        // Add to set
+        for (String a : (Set<String>) assets) {
+            // Existing players are kept, so a repeated call with the same set creates nothing new.
+            if (!sounds.containsKey(a)) {
+                // Runs while holding the manager lock, and the player constructor opens its asset
+                // right away.
+                SoundPlayer p = createSound(context, a);
+                SoundEntry e = new SoundEntry(this, p);
+                sounds.put(a, e);
+            }
+        }
+    }
+
+    /**
+     * Get current sound list (in some implementation order).
+     * @return current list of sound
+     */
+    public synchronized List getSoundList() {
+        List<SoundEntry> entries = new ArrayList<>(sounds.size());
+        for (SoundEntry entry : sounds.values()) {
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /**
+     * Get a playable object from asset name.
+     * @param assetName name of audio asset
+     * @return playable object
+     */
+    public Playable getSound(String assetName) {
+        // Not synchronized, so it can race with updateSounds; returns null for an unknown name.
+        return (Playable) sounds.get(assetName);
+    }
+
+    /**
+     * Create single sound. Override this to load from something else than android assets.
+     * @param context context
+     * @param assetName name of asset to load
+     * @return sound object
+     */
+    protected SoundPlayer createSound(Context context, String assetName) {
+        return new SoundPlayer(context, assetName);
+    }
+
+    /**
+     * Shutdown manager.
+     */
+    public void shutdown() {
+        // Stops new playback tasks first, then releases every sound; a context is not needed
+        // because nothing is added.
+        executor.shutdown();
+        // Calling play, stop or setMuted on an entry after this can make the executor throw.
+        updateSounds(null, Collections.emptySet());
+    }
+
+    /**
+     * Set mute status. When muted, the player pauses and keeps its play position,
+     * from which it continues when unmuted.
+     *
+     * @param muted true if sound source shall be muted
+     */
+    public synchronized void setMuted(boolean muted) {
+        // Each entry gets its own queued toggle; entries added later start unmuted.
+        for (SoundEntry sound : sounds.values()) {
+            sound.setMuted(muted);
+        }
+    }
+}
