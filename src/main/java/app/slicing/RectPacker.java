@@ -4,7 +4,7 @@ public
 class RectPacker
 {
     public
-    RectPacker(SliceMode mode, int width, int height, int border)
+    RectPacker(SliceKind mode, int width, int height, int border)
     {
         this.strategy = createStrategy(mode, width, height, border);
     }
@@ -30,7 +30,7 @@ class RectPacker
      * cut direction.
      */
     private static Slicer
-    createStrategy(SliceMode mode, int width, int height, int border)
+    createStrategy(SliceKind mode, int width, int height, int border)
     {
         RecursiveSlicer slicer;
 

@@ -24,7 +24,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.attributes.TriggerAttribute
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.TriggerType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Binding;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.animation.Timeline;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.transforms.Transform;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.animation.TimelineFactory;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.animation.keyframe.FloatKeyframe;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.animation.keyframe.Keyframe;
@@ -167,7 +167,7 @@ public class SceneReader {
             vertexArrays.add(this.readVertexArray());
         }
 
-        Timeline transform = this.readTransforms(propertyType);
+        Transform transform = this.readTransforms(propertyType);
         return new SceneNode(propertyType, inputChannel, colorRef, blendMode, duration,
                 repeat, vertexArrays, transform);
     }
@@ -188,7 +188,7 @@ public class SceneReader {
 
             for (int i = 0; i < shortArray.length; ++i) {
                 // Each index is read as a separate id attribute.
-                shortArray[i] = (int) this.readValue(AttributeRegistry.idAttribute.value);
+                shortArray[i] = (int) this.readValue(AttributeRegistry.idAttribute.id);
             }
         }
 
@@ -198,7 +198,7 @@ public class SceneReader {
     /**
      * Collects keyframes in the order they are read and passes them to TimelineFactory.
      */
-    private Timeline readTransforms(PropertyType propertyType) throws IOException {
+    private Transform readTransforms(PropertyType propertyType) throws IOException {
         int numPoints = (int)this.readValue(AttributeRegistry.modifierAttribute.pointCount);
         ArrayList transforms = new ArrayList(numPoints);
 

@@ -48,10 +48,8 @@ class LayoutFilter {
         } else {
             int backgroundId;
             int foregroundId;
-            // The stored IDs are offset by Logger.randomPercent() on each call, so the result is a
-            // new object rather than the stored one.
-            backgroundId = background.backgroundId + Logger.randomPercent();
-            foregroundId = background.foregroundId + Logger.randomPercent();
+            backgroundId = background.backgroundId;
+            foregroundId = background.foregroundId;
             result = new BackgroundLayout(backgroundId, foregroundId);
         }
         return result;

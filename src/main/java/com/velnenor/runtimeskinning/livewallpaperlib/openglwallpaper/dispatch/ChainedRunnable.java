@@ -26,7 +26,7 @@ class ChainedRunnable implements Runnable {
 	public void run() {
 		// The chain stops early once the resource state leaves 0; the final callback then runs at
 		// most once per chain end.
-		if (resource.state == 0
+		if (resource.action == 0
 				&& index < owner.dispatchers.length) {
 			// The index is incremented before the call, so a child that calls back synchronously
 			// moves on to the next dispatcher.

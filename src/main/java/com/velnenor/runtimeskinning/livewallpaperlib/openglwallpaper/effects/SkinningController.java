@@ -25,7 +25,7 @@ public abstract class SkinningController {
                 group = new InputGroup(groupChannel);
                 map.put(groupChannel, group);
             }
-            group.channelMask |= channel.flag;
+            group.channelMask |= channel.mask;
         }
         groups = (InputGroup[]) map.values()
                 .toArray(new InputGroup[map.size()]);
@@ -105,7 +105,7 @@ public abstract class SkinningController {
     }
 
     public synchronized void enableChannel(InputChannel channel) {
-        setFlags(enabledFlags | channel.flag);
+        setFlags(enabledFlags | channel.mask);
     }
 
     private void setChannel(InputChannel channel, boolean enabled) {
@@ -118,7 +118,7 @@ public abstract class SkinningController {
             // notifies all linked channels.
             int flags = 0;
             for (InputGroup group : groups) {
-                if ((group.channelMask & channel.flag) != 0) {
+                if ((group.channelMask & channel.mask) != 0) {
                     flags |= group.channelMask;
                 }
             }

@@ -2,7 +2,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.modifiers;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneException;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.graph.animation.AnimationTrack;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.transforms.Transform;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.values.binding.ValueBinding;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.Cache;
 
@@ -18,7 +18,7 @@ abstract class BaseModifier implements Modifier {
     private final Cache config;
 
     /** Current animation track. */
-    protected AnimationTrack track;
+    protected Transform track;
     /** Current value binding. */
     protected ValueBinding curve;
 

@@ -3,6 +3,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.modifiers;
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.PropertyType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.AttributeStore;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.Cache;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.modifiers.ModifierScheduler;
 
 /** Resolver for scene modifiers. */
 public interface ModifierContext extends ModifierScheduler {

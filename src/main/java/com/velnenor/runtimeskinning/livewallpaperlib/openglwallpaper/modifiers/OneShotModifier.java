@@ -20,7 +20,7 @@ class OneShotModifier extends BaseModifier {
             track.evaluate(0, curve);
             fired = true;
         } else {
-            curve.reapply();
+            curve.apply();
         }
     }
 

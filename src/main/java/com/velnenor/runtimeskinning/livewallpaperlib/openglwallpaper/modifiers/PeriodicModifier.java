@@ -2,9 +2,9 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.modifiers;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.InputChannel;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.graph.animation.AnimationTrack;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.transforms.Transform;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.graph.animation.TrackUtils;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.graph.animation.keyframes.Keyframe;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.animation.keyframe.Keyframe;
 
 abstract class PeriodicModifier extends PollingModifier {
     private final int periodMillis;
@@ -12,7 +12,7 @@ abstract class PeriodicModifier extends PollingModifier {
     private boolean paused;
     private float pausedValue = Float.NaN;
 
-    private AnimationTrack track2;
+    private Transform track2;
     private final ValueCapture sample = new ValueCapture(this);
 
     public PeriodicModifier(SceneNode modifyObject, ModifierContext resolver, int periodMillis) {

@@ -30,7 +30,7 @@ class PollingModifier extends BaseModifier {
         if (value == lastValue)
         {
             // Value unchanged, reapply the previous result.
-            curve.reapply();
+            curve.apply();
         }
         else
         {

@@ -14,16 +14,16 @@ class ValueCapture implements ValueConsumer {
     }
 
     @Override
-    public void setValue(float value) {
+    public void setFloat(float value) {
         this.value = value;
     }
 
     public void setValue(Float value) {
-        setValue(value.floatValue());
+        setFloat(value.floatValue());
     }
 
     @Override
-    public void accept(Object t) {
+    public void setValue(Object t) {
         // Expects a Float; any other type throws ClassCastException, and null throws
         // NullPointerException on unboxing.
         setValue((Float)t);

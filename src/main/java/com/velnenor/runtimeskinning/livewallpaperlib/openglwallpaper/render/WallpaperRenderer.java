@@ -445,7 +445,7 @@ public class WallpaperRenderer {
             GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
 
             // Update the per instance attributes (stride and offsets in bytes)
-            shaderBinding.setMatrixAttribute(ShaderVariable.ATTRIBUTE_WORLD_MATRIX, 108, 0, 1);
+            shaderBinding.setAttributeMatrix(ShaderVariable.ATTRIBUTE_WORLD_MATRIX, 108, 0, 1);
             shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_UV, 4, 108, 64, 1);
             shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_REGION, 4, 108, 80, 1);
             shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_SCALE, 2, 108, 96, 1);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.InputChannel;
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.TriggerType;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderView;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderListener;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.SpriteTouchEvent;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.actions.CallbackListHolder;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.effects.SkinningController;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Dispatches the triggers of a scene and requests renders when it changes
  */
 public class SceneRenderer implements ModifierScheduler {
-	private final RenderView									view;
+	private final RenderListener									view;
 	private boolean												created		= false;
 	protected int												dirtyFlags;
 	private final Map<TriggerType, SparseArray<List<Object>>>	startListeners	= new EnumMap<TriggerType, SparseArray<List<Object>>>(
@@ -41,7 +41,7 @@ public class SceneRenderer implements ModifierScheduler {
 	/**
 	 * @param view	The parent view
 	 */
-	public SceneRenderer(Context context, RenderView view) {
+	public SceneRenderer(Context context, RenderListener view) {
 		this.view = view;
 		scheduler = new RenderTrigger(this);
 		input = new AttributeListener(this, context);

@@ -1,7 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.shader;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.PropertyType;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderContext;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperRenderer;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneRenderer;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.BlendedTexture;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.CacheProvider;
@@ -44,7 +44,7 @@ public class MultiRegionShape extends SceneNode {
 	}
 
 	@Override
-	protected void applyBounds(RenderContext renderer) {
+	protected void applyBounds(WallpaperRenderer renderer) {
 		BlendedTexture drawInfo = srcLayer.getTexture();
 		if (drawInfo.alpha0 > 0f) {
 			drawRegion(drawInfo.textureIndex0, drawInfo.alpha0, renderer);
@@ -54,7 +54,7 @@ public class MultiRegionShape extends SceneNode {
 		}
 	}
 
-	private void drawRegion(int regionIndex, float alpha, RenderContext dispatcher) {
+	private void drawRegion(int regionIndex, float alpha, WallpaperRenderer dispatcher) {
 		// Full alpha skips the push and pop on the alpha stack.
 		if (alpha >= 1f) {
 			dispatcher.drawItem(regions[regionIndex]);

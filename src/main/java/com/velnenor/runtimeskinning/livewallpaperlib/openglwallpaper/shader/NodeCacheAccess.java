@@ -40,7 +40,7 @@ class NodeCacheAccess implements ModifierContext {
     }
 
     @Override
-    public void putCacheEntry(long sequenceId, Modifier value) {
+    public void schedule(long sequenceId, Modifier value) {
         owner.transform.schedule(sequenceId, value);
     }
 

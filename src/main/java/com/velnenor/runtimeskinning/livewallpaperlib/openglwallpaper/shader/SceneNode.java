@@ -7,7 +7,6 @@ import com.velnenor.runtimeskinning.livewallpaperlib.attributes.PropertyType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperRenderer;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.AttributeStore;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.ChannelEntry;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scene.ModifierDefinition;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneRenderer;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.Cache;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.engine.scene.texture.CacheProvider;
@@ -164,7 +163,8 @@ public class SceneNode implements Invalidatable {
             result = new ArrayList(sources.size());
             NodeCacheAccess values = new NodeCacheAccess(this);
             for (Object node : sources) {
-                result.add(ModifierFactory.create((ModifierDefinition) node, values));
+                result.add(ModifierFactory.create(
+                        (com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode) node, values));
             }
             programSources = (Modifier[]) result.toArray(new Modifier[result.size()]);
         }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.format.Asset;
 import com.velnenor.runtimeskinning.livewallpaperlib.format.Tile;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperSurfaceView;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderListener;
 import com.velnenor.runtimeskinning.livewallpaperlib.pool.Logger;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Manages texture data needed to render the {@link WallpaperSurfaceView}, and keeps track of their
+ * Manages texture data needed to render the {@link RenderListener}, and keeps track of their
  * status so that the UI thread can coordinate when it's safe to show certain pages.
  */
 public class TextureCache {
@@ -171,7 +171,7 @@ public class TextureCache {
 		}
 	}
 
-	public synchronized void uploadPending(WallpaperSurfaceView rendererPool) {
+	public synchronized void uploadPending(RenderListener rendererPool) {
 		LoadResult result = loader.takeResult();
 		if (result != null) {
 			Bitmap bitmap = result.bitmap;

@@ -1,0 +1,17 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
+
+/**
+ * A touch down or up on the sprite with the given id.
+ */
+public class SpriteTouchEvent {
+    /**
+     * The MotionEvent action.
+     */
+    public final int action;
+    public final int index;
+
+    public SpriteTouchEvent(int action, int index) {
+        this.action = action;
+        this.index = index;
+    }
+}
