@@ -1,17 +1,17 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperRenderer;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.GlRenderer;
 
 import java.util.List;
 
 /**
- * Adapts a WallpaperRenderer to the Dispatcher interface by forwarding each call to the delegate.
+ * Adapts a GlRenderer to the Dispatcher interface by forwarding each call to the delegate.
  */
 public class RendererAdapter implements Dispatcher {
-	private final WallpaperRenderer delegate;
+	private final GlRenderer delegate;
 
-	public RendererAdapter(WallpaperRenderer delegate) {
+	public RendererAdapter(GlRenderer delegate) {
 		this.delegate = delegate;
 	}
 
@@ -22,7 +22,7 @@ public class RendererAdapter implements Dispatcher {
 
 	@Override
 	public void unloadResourceThen(TouchEvent res, Runnable onLoaded) {
-		this.delegate.releaseResource(res);
+		this.delegate.handleTouch(res);
 		if (onLoaded != null) {
 			onLoaded.run();
 		}
@@ -30,16 +30,16 @@ public class RendererAdapter implements Dispatcher {
 
 	@Override
 	public void unloadResource(TouchEvent res) {
-		this.delegate.unloadResource(res);
+		this.delegate.sendTouch(res);
 	}
 
 	@Override
 	public void setVisible(boolean isPause) {
-		this.delegate.setVisible(isPause);
+		this.delegate.setEnabled(isPause);
 	}
 
 	@Override
 	public void updateLayers(boolean active, List queue) {
-		this.delegate.updateLayers(queue);
+		this.delegate.setSelectorItems(queue);
 	}
 }

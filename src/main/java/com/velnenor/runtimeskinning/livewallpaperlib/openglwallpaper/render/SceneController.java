@@ -34,7 +34,7 @@ public abstract class SceneController {
     private final WallpaperRenderer renderer;
     private final SoundManager soundManager;
     private final DisplayLimits textureRegistry;
-    private final RenderView renderView;
+    private final RenderListener renderView;
     private final TextureCache resourceSource;
     private final UrlLoader urlLoader;
     private LayerSet activeLayout;
@@ -48,7 +48,7 @@ public abstract class SceneController {
     private int screenDensity;
 
     public SceneController(Context context, TextureCache bitmapCache, SceneRenderer sceneHost,
-            SoundManager soundManager, RenderView wallpaperService, DisplayLimits textureRegistry,
+            SoundManager soundManager, RenderListener wallpaperService, DisplayLimits textureRegistry,
             WallpaperRenderer renderer, UrlLoader urlLoader) {
         this.context = context;
         this.resourceSource = bitmapCache;
@@ -102,13 +102,12 @@ public abstract class SceneController {
             if (!localValue.equals(loadedLayers)) {
                 // Update scene resources.
                 if (transitionTimer != null) {
-                    // Drop the current timer.
+                    // The shown layout stays until the new one is ready; its out transition
+                    // starts again then.
                     transitionTimer.reset();
-                    transitionTimer = null;
                 }
 
-                // A new layer set replaces any layout still loading; the old timer was dropped
-                // just above.
+                // A new layer set replaces any layout still loading.
                 activeLayout = new LayerSet(context, resourceSource, textureRegistry, renderView, localValue, sceneHost);
                 loadedLayers = localValue;
             }
@@ -199,7 +198,7 @@ public abstract class SceneController {
         for (Binding binding : bindings) {
             CallbackListHolder listener = createAction(binding);
             if (listener != null) {
-                sceneHost.bindListeners(listener);
+                sceneHost.addSprite(listener);
             }
         }
 
@@ -254,8 +253,8 @@ public abstract class SceneController {
      */
     public void resolveTouch(TouchEvent e) {
         // Ignore ACTION_UP events
-        if (transitionTimer != null && e.layer == 0 && e.type != MotionEvent.ACTION_UP) {
-            e.layer = transitionTimer.pickLayer(e.x, e.y);
+        if (transitionTimer != null && e.action == 0 && e.type != MotionEvent.ACTION_UP) {
+            e.action = transitionTimer.pickLayer(e.x, e.y);
         }
     }
 
