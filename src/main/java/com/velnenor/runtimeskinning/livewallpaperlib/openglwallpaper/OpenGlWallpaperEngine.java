@@ -87,6 +87,12 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	public void destroy() {
 		super.destroy();
 		eventHandler.stop();
+		// The overlay window and its screen receiver go with the engine.
+		if (overlayView != null) {
+			overlayView.update(false, windowManager);
+			overlayView = null;
+		}
+		setOverlayAttached(false);
 		renderer.destroy();
 		if (bridgeHandler != null) {
 			bridgeHandler.release();
