@@ -40,15 +40,11 @@ public class ActivityGlView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean success = false;
 		if (renderer != null) {
-			//Offset the coordinates by the view's position in its window.
-			int[] windowOffset = new int[2];
-			getLocationInWindow(windowOffset);
-			// The event is shifted in place, so the same MotionEvent object is handed on to the GL
-			// thread with window-relative coordinates.
-			event.offsetLocation(-windowOffset[0], -windowOffset[1]);
+			// The coordinates are the view's, which is the renderer's surface. The GL thread gets a
+			// copy, since the framework recycles the event once it is dispatched.
 			// Touches are handled on the renderer's queue rather than the UI thread; this always
 			// reports the event as consumed once a renderer is set.
-			renderer.queueEvent(new TouchEventRunnable(this, event));
+			renderer.queueEvent(new TouchEventRunnable(this, MotionEvent.obtain(event)));
 			success = true;
 		}
 		return success;
