@@ -139,9 +139,8 @@ public class LiveWallpaperServiceTest {
         assertEquals("com.example.game",
                 PreferenceManager.getDefaultSharedPreferences(app).getString("appId", null));
         // The bell fades out once the new foreground has loaded, then the apply sprite replaces it.
-        for (int i = 0; i < 20; i++) {
-            wallpaper.frame();
-            Thread.sleep(10);
+        for (int i = 0; i < 500 && sprite(wallpaper.later(1), 4)[26] == 1f; i++) {
+            Thread.sleep(5);
         }
         assertEquals(0.5f, sprite(wallpaper.later(150), 4)[26], 0.05f);
         List<float[]> replaced = wallpaper.later(200);

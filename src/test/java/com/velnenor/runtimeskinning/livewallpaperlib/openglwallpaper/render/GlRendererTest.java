@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.layout.LayoutXmlParser;
 import com.velnenor.runtimeskinning.livewallpaperlib.layout.LoadableFrames;
@@ -72,34 +70,27 @@ public class GlRendererTest {
         renderer.later(300);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("themeFlavor", "night").commit();
         renderer.setSelectorItems(selectorFrames());
-        renderer.frameWith(5);
-        // The out transition fades the apply button out while the old layers stay.
+        // Once the new frames have loaded, the out transition fades the apply button out while
+        // the old layers stay.
+        for (int i = 0; i < 500 && renderer.later(1).get(3).alpha == 1f; i++) {
+            Thread.sleep(5);
+        }
         assertEquals(0.5f, renderer.later(150).get(3).alpha, 0.05f);
         // night sky, web button, and the apply button fading in again from 0
         assertEquals(2, renderer.later(200).size());
         assertEquals(3, renderer.later(150).size());
     }
 
-    private TouchEvent touch(int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        TouchEvent touch = new TouchEvent(event);
-        renderer.handleTouch(touch);
-        if (touch.action != 0) {
-            renderer.sendTouch(new TouchEvent(touch, action));
-        }
-        return touch;
-    }
-
     @Test
     public void touchingASpriteRunsItsUrlActionOnTheMainThread() throws Exception {
         showSelector();
         // The apply button is 128 x 48 pixels around (180, 200).
-        assertEquals(1, touch(MotionEvent.ACTION_DOWN, 230, 210).action);
+        assertEquals(1, renderer.press(230, 210).action);
         assertTrue(opened.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Uri.parse("theme-cfg://apply-theme")), opened);
 
-        assertEquals(0, touch(MotionEvent.ACTION_DOWN, 20, 20).action);
+        assertEquals(0, renderer.press(20, 20).action);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, opened.size());
     }

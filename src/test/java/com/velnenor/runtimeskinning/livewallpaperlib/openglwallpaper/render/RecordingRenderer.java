@@ -1,6 +1,8 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.shader.SpriteData;
 
@@ -31,6 +33,17 @@ public class RecordingRenderer extends GlRenderer {
 
         public float x() {
             return transform[12];
+        }
+
+        public float y() {
+            return transform[13];
+        }
+
+        /**
+         * The rotation in degrees.
+         */
+        public double rotation() {
+            return Math.toDegrees(Math.atan2(transform[1], transform[0]));
         }
     }
 
@@ -92,13 +105,45 @@ public class RecordingRenderer extends GlRenderer {
     }
 
     /**
+     * Touches down at a pixel, as TouchEventRunnable does: the scene gets the touch, the shown
+     * layers pick a sprite, and a picked sprite gets its down triggers.
+     *
+     * @return the touch, with the picked sprite's id in action
+     */
+    public TouchEvent press(float x, float y) {
+        TouchEvent down = new TouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+        handleTouch(down);
+        if (down.action != 0) {
+            sendTouch(new TouchEvent(down, MotionEvent.ACTION_DOWN));
+        }
+        return down;
+    }
+
+    /**
+     * Lifts a touch: the scene gets the up, and the sprite picked on the way down its up triggers.
+     */
+    public void release(TouchEvent down) {
+        handleTouch(new TouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.x, down.y, 0)));
+        if (down.action != 0) {
+            sendTouch(new TouchEvent(down, MotionEvent.ACTION_UP));
+        }
+    }
+
+    /**
      * Moves the clock on and draws two frames: the scene reads input changes a frame late.
      *
      * @return the draw calls of the second frame
      */
     public List<Draw> later(long millis) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        advance(millis);
         frame();
         return frame();
+    }
+
+    /**
+     * Moves the clock on.
+     */
+    public static void advance(long millis) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
     }
 }
