@@ -55,10 +55,14 @@ public class SceneBehaviourTest {
     private final RecordingRenderer renderer =
             new RecordingRenderer(context, renderRequests::incrementAndGet).surface(360, 640);
 
+    private static List<LoadableFrame> frames(String scene) {
+        return List.of(new LoadableFrame("scenes/" + scene,
+                Map.of(1, new Asset("images/hills.png", 0), 2, new Asset("sounds/bell.wav", 0))));
+    }
+
     private List<RecordingRenderer.Draw> show(String scene, int sprites) throws InterruptedException {
         renderer.resume();
-        renderer.setSelectorItems(List.of(new LoadableFrame("scenes/" + scene,
-                Map.of(1, new Asset("images/hills.png", 0), 2, new Asset("sounds/bell.wav", 0)))));
+        renderer.setSelectorItems(frames(scene));
         return renderer.frameWith(sprites);
     }
 
@@ -131,7 +135,7 @@ public class SceneBehaviourTest {
     }
 
     @Test
-    public void batteryLevelIsReadWhileTheRendererRuns() throws Exception {
+    public void batteryLevelIsReadWhileTheRendererRunsAndTheLayoutReadsIt() throws Exception {
         show("behaviour.scene", 11);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 25);
         context.sendBroadcast(battery);
@@ -144,6 +148,12 @@ public class SceneBehaviourTest {
         renderer.resume();
         renderer.frame();
         assertTrue(shadowOf(context).hasReceiverForIntent(battery));
+        // A layout whose modifiers do not read the battery does not listen to it.
+        renderer.setSelectorItems(frames("hold.scene"));
+        for (int i = 0; i < 500 && renderer.later(1).size() != 1; i++) {
+            Thread.sleep(5);
+        }
+        assertFalse(shadowOf(context).hasReceiverForIntent(battery));
     }
 
     @Test
