@@ -19,9 +19,14 @@ class BlendAlphaSetter implements ValueConsumer {
 
     @Override
     public void setFloat(float value) {
+        // The first value in a countdown window starts it; expiry left alpha at the base value.
         if (!owner.isActive()) {
             owner.reset();
         }
-        owner.alpha = value;
+        owner.alpha = combine(owner.alpha, value);
+    }
+
+    protected float combine(float alpha, float value) {
+        return value;
     }
 }
