@@ -23,13 +23,8 @@ public class UrlLoader {
     /**
      * Called from the GL thread; the uri is handled on the main thread.
      */
-    public void loadUri(final Uri uri) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                handleUri(uri);
-            }
-        });
+    public void loadUri(Uri uri) {
+        mainHandler.post(new UriTask(this, uri));
     }
 
     /**
