@@ -110,6 +110,9 @@ public class LiveWallpaperServiceTest {
         wallpaper.engine.onOffsetsChanged(0, 0, 0.5f, 0, 0, 0);
         float left = sprite(wallpaper.later(500), 3)[12];
         wallpaper.engine.onOffsetsChanged(1, 0, 0.5f, 0, 0, 0);
+        // The offset eases toward its target.
+        float moving = sprite(wallpaper.later(10), 3)[12];
+        assertTrue(moving < left && moving > -0.28125f);
         float right = sprite(wallpaper.later(500), 3)[12];
         // The page is twice the screen's width: it scrolls by half its width, 0.5625 world units.
         assertEquals(0.28125f, left, 1e-4f);
