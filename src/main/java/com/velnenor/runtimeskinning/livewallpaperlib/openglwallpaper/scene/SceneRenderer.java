@@ -258,10 +258,12 @@ public class SceneRenderer implements ModifierScheduler {
 		if (scheduler.hasPending()) {
 			requestFrame();
 		}
-		// Pending flags are taken before the input update, so the dirty mask covers what was read
-		// last frame.
-		dirtyFlags = store.takePendingFlags();
+		// The dirty mask covers what was read last frame, and is set before the inputs notify
+		// their changes. Inputs are written before the pending flags are taken, so this frame
+		// sees their changes.
+		dirtyFlags = store.pendingFlags;
 		input.update(store);
+		dirtyFlags = store.takePendingFlags();
 
 		// Detect when the time of day jumps and refresh the schedule
 		float timeOfDay = store.getFloat(InputChannel.TIME_OF_DAY);

@@ -130,13 +130,12 @@ public class RecordingRenderer extends GlRenderer {
     }
 
     /**
-     * Moves the clock on and draws two frames: the scene reads input changes a frame late.
+     * Moves the clock on and draws a frame.
      *
-     * @return the draw calls of the second frame
+     * @return its draw calls
      */
     public List<Draw> later(long millis) {
         advance(millis);
-        frame();
         return frame();
     }
 
