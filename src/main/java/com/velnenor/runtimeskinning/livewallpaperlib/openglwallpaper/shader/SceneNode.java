@@ -168,6 +168,8 @@ public class SceneNode implements Invalidatable {
             }
             programSources = (Modifier[]) result.toArray(new Modifier[result.size()]);
         }
+        // The active modifiers are picked again from the new ones on the next draw or pick.
+        programs = null;
         return result;
     }
 

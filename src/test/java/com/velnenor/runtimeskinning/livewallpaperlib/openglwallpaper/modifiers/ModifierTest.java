@@ -92,6 +92,12 @@ public class ModifierTest {
         assertEquals(50, drawX(), 0);
         scene.update();
         assertEquals(25, drawX(), 0);
+
+        // Once the node's modifiers are replaced, the old one no longer follows the store.
+        node.buildPrograms(null);
+        scene.getStore().setFloat(InputChannel.TILT_X, 0.75f);
+        scene.update();
+        assertEquals(25, drawX(), 0);
     }
 
     @Test
