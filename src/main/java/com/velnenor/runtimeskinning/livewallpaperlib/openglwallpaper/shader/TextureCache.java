@@ -86,6 +86,15 @@ public class TextureCache {
 		}
 		if (!entries.isEmpty()) {
 			deleteTextures(entries);
+			// Bindings of an evicted asset hold its deleted texture name; they are found again
+			// once the asset reloads.
+			itera = bindings.keySet().iterator();
+			while (itera.hasNext()) {
+				tile = ((CacheKey)itera.next()).tile;
+				if (!required.contains(tile.source) || !required.contains(tile.thumb)) {
+					itera.remove();
+				}
+			}
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.velnenor.runtimeskinning.livewallpaperlib.format.Asset;
+import com.velnenor.runtimeskinning.livewallpaperlib.format.Tile;
 import com.velnenor.runtimeskinning.livewallpaperlib.layout.LayoutXmlParser;
 import com.velnenor.runtimeskinning.livewallpaperlib.layout.LoadableFrames;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.shader.TextureCache;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.shader.TextureDescriptor;
 import com.yourcompanyname.hatsunemiku.R;
 
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlRendererTest {
@@ -79,6 +86,24 @@ public class GlRendererTest {
         // night sky, web button, and the apply button fading in again from 0
         assertEquals(2, renderer.later(200).size());
         assertEquals(3, renderer.later(150).size());
+    }
+
+    @Test
+    public void evictedTexturesAreNotBoundAgainBeforeTheyReload() throws Exception {
+        TextureCache cache = new TextureCache();
+        Asset hills = new Asset("images/hills.png", 0);
+        Set<Tile> tiles = Set.of(new Tile(hills, new TextureDescriptor(), hills, new TextureDescriptor()));
+        Tile tile = tiles.iterator().next();
+        cache.prepare(context, tiles);
+        for (int i = 0; i < 500 && !cache.isReady(tiles); i++) {
+            cache.uploadPending(() -> { });
+            Thread.sleep(5);
+        }
+        assertNotNull(cache.getRegion(tile, 640));
+
+        cache.evictUnused(Set.of());
+        cache.prepare(context, tiles);
+        assertNull(cache.getRegion(tile, 640));
     }
 
     @Test
