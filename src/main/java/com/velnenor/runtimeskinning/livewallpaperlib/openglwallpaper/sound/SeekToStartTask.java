@@ -12,8 +12,10 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound;
 
     @Override
     public void run() {
-        // A fresh start discards any remembered mute position.
+        // A fresh start discards any remembered mute position; while muted it stays silent.
         entry.position = -1;
-        entry.player.seekTo(0);
+        if (!entry.muted) {
+            entry.player.seekTo(0);
+        }
     }
 }

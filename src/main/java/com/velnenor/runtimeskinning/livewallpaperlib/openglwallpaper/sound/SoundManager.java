@@ -92,8 +92,8 @@ public class SoundManager {
      * @param assetName name of audio asset
      * @return playable object
      */
-    public Playable getSound(String assetName) {
-        // Not synchronized, so it can race with updateSounds; returns null for an unknown name.
+    public synchronized Playable getSound(String assetName) {
+        // Synchronized with updateSounds; returns null for an unknown name.
         return (Playable) sounds.get(assetName);
     }
 

@@ -80,7 +80,8 @@ import java.io.IOException;
         if (errorRetries < 2) {
             if (i2 == MediaPlayer.MEDIA_ERROR_IO ||
                     i2 == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
-                // Retry media setup
+                // Retry media setup; the failed player is released first.
+                mp.release();
                 mediaPlayer = createPlayer();
                 errorRetries++;
             } else {

@@ -249,6 +249,15 @@ public class SceneBehaviourTest {
         assertEquals(position, players.get(0).getCurrentPosition());
         renderer.release(down);
         waitFor(players, false);
+
+        // A sound started while paused stays silent.
+        renderer.pause();
+        assertEquals(12, renderer.press(300, 440).action);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(players.get(0).isPlaying());
     }
 
     private static void waitFor(List<MediaPlayer> players, boolean playing) throws InterruptedException {
