@@ -66,7 +66,7 @@ public abstract class SceneController {
     /**
      * Sets up the next layer list to load
      */
-    public void setLayers(List list) {
+    public synchronized void setLayers(List list) {
         // Only noted here; the layers are loaded on the next draw on the render thread.
         pendingLayers = list;
 
@@ -94,10 +94,13 @@ public abstract class SceneController {
         sceneHost.update();
 
         // Check for new layer.
-        List localValue = pendingLayers;
-        if (localValue != null) {
-            // Taken once so a list set during this draw is kept for the next one.
+        List localValue;
+        // Taken once, under the lock, so a list set during this draw is kept for the next one.
+        synchronized (this) {
+            localValue = pendingLayers;
             pendingLayers = null;
+        }
+        if (localValue != null) {
             // Ignore if we already have that list
             if (!localValue.equals(loadedLayers)) {
                 // Update scene resources.
