@@ -24,8 +24,8 @@ public class PermissionActivity extends Activity {
 		//Hide the title bar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		// Below this API level nothing is requested and the activity does not finish by itself
-		// here.
+		// Below this API level permissions are granted at install, so nothing is requested and the
+		// activity closes at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//Read all permissions that we want
 			try {
@@ -58,6 +58,8 @@ public class PermissionActivity extends Activity {
 				Logger.logError("Could not check permissions", e);
 				finish();
 			}
+		} else {
+			finish();
 		}
 	}
 

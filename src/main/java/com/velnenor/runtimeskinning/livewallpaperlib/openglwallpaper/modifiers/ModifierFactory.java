@@ -7,8 +7,8 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 public abstract class ModifierFactory {
     public static Modifier create(SceneNode modifyObject, ModifierContext resolver) {
         BaseModifier handler;
-        // Tracks that are not animated, and animations with a finite loop count, become one-shot
-        // evaluations.
+        // Tracks that are not animated become one-shot evaluations, except animations with a
+        // finite loop count, which stop by themselves after their last loop.
         if (isOneShot(modifyObject))
             handler = new OneShotModifier(modifyObject, resolver);
         else

@@ -402,7 +402,7 @@ public class WallpaperRenderer {
         GLES30.glDisable(GLES30.GL_CULL_FACE);
         GLES30.glCullFace(GLES30.GL_BACK);
         // Disable the depth buffer.
-        GLES30.glDisable(GLES30.GL_DEPTH);
+        GLES30.glDisable(GLES30.GL_DEPTH_TEST);
         GLES30.glDepthFunc(GLES30.GL_LEQUAL);
         GLES30.glDepthRangef(.1f, 100f);
     }

@@ -119,6 +119,8 @@ public class AtlasBuilder implements Callable {
 				try {
 					Thread.sleep(3);
 				} catch (InterruptedException e) {
+					// Restored so the caller still sees the interrupt.
+					Thread.currentThread().interrupt();
 					break;
 				}
 			}
