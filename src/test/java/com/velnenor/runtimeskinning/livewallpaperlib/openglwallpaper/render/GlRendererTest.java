@@ -92,8 +92,8 @@ public class GlRendererTest {
     public void evictedTexturesAreNotBoundAgainBeforeTheyReload() throws Exception {
         TextureCache cache = new TextureCache();
         Asset hills = new Asset("images/hills.png", 0);
-        Set<Tile> tiles = Set.of(new Tile(hills, new TextureDescriptor(), hills, new TextureDescriptor()));
-        Tile tile = tiles.iterator().next();
+        Tile tile = new Tile(hills, new TextureDescriptor(), hills, new TextureDescriptor());
+        Set<Tile> tiles = Set.of(tile);
         cache.prepare(context, tiles);
         for (int i = 0; i < 500 && !cache.isReady(tiles); i++) {
             cache.uploadPending(() -> { });
