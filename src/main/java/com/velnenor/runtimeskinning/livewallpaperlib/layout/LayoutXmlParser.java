@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.StyleableIds;
 import com.velnenor.runtimeskinning.livewallpaperlib.pool.Logger;
+import com.yourcompanyname.hatsunemiku.R;
 
 import java.io.IOException;
 import java.util.Stack;
@@ -44,9 +44,9 @@ public class LayoutXmlParser {
                         // Only the start tag matters; the root stays at the bottom of the stack
                         // because its end tag never pops.
                         if (type == XmlResourceParser.START_TAG) {
-                            final TypedArray arra = context.obtainStyledAttributes(parser, StyleableIds.Layouts);
-                            final int background = arra.getResourceId(StyleableIds.Layouts_backgroundLayout, 0);
-                            final int foreground = arra.getResourceId(StyleableIds.Layouts_foregroundLayout, 0);
+                            final TypedArray arra = context.obtainStyledAttributes(parser, R.styleable.Layouts);
+                            final int background = arra.getResourceId(R.styleable.Layouts_backgroundLayout, 0);
+                            final int foreground = arra.getResourceId(R.styleable.Layouts_foregroundLayout, 0);
                             arra.recycle();
 
                             root = new RootFilter(createBackground(background, foreground));
@@ -56,12 +56,12 @@ public class LayoutXmlParser {
                     case "Filter":
                         LayoutFilter current;
                         if (type == XmlResourceParser.START_TAG) {
-                            final TypedArray arra = context.obtainStyledAttributes(parser, StyleableIds.Filter);
+                            final TypedArray arra = context.obtainStyledAttributes(parser, R.styleable.Filter);
 
-                            final int typei = arra.getInt(StyleableIds.Filter_filterOn, -1);
-                            final String value = arra.getString(StyleableIds.Filter_filterValue);
-                            final int background = arra.getResourceId(StyleableIds.Filter_returnBackground, 0);
-                            final int foreground = arra.getResourceId(StyleableIds.Filter_returnForeground, 0);
+                            final int typei = arra.getInt(R.styleable.Filter_filterOn, -1);
+                            final String value = arra.getString(R.styleable.Filter_filterValue);
+                            final int background = arra.getResourceId(R.styleable.Filter_returnBackground, 0);
+                            final int foreground = arra.getResourceId(R.styleable.Filter_returnForeground, 0);
                             arra.recycle();
 
                             // A missing filterOn attribute is rejected; an index beyond the

@@ -8,9 +8,9 @@ import android.content.res.XmlResourceParser;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.StyleableIds;
 import com.velnenor.runtimeskinning.livewallpaperlib.format.Asset;
 import com.velnenor.runtimeskinning.livewallpaperlib.pool.Logger;
+import com.yourcompanyname.hatsunemiku.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,18 +113,18 @@ class RootFilter extends LayoutFilter {
                 String tagName = parser.getName();
                 switch (tagName) {
                     case "Mappings":
-                        TypedArray attrs = context.obtainStyledAttributes(parser, StyleableIds.Mappings);
+                        TypedArray attrs = context.obtainStyledAttributes(parser, R.styleable.Mappings);
                         TypedValue value = new TypedValue();
-                        attrs.getValue(StyleableIds.Mappings_binary, value);
+                        attrs.getValue(R.styleable.Mappings_binary, value);
                         // If "Mappings" appears more than once, the last binary path wins.
                         path = value.string.toString();
                         attrs.recycle();
                         break;
                     case "Mapping":
-                        attrs = context.obtainStyledAttributes(parser, StyleableIds.Mapping);
-                        int id2 = attrs.getInt(StyleableIds.Mapping_strId, 0);
+                        attrs = context.obtainStyledAttributes(parser, R.styleable.Mapping);
+                        int id2 = attrs.getInt(R.styleable.Mapping_strId, 0);
                         value = new TypedValue();
-                        attrs.getValue(StyleableIds.Mapping_strVal, value);
+                        attrs.getValue(R.styleable.Mapping_strVal, value);
                         Asset asset = new Asset(value.string.toString(), value.density);
                         // A repeated strId replaces the earlier asset.
                         mappings.put(id2, asset);
