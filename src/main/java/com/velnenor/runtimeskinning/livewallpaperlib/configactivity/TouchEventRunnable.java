@@ -27,10 +27,10 @@ class TouchEventRunnable implements Runnable {
 			//If anything was down before, first send the up event for that,
 			//then the down event for our current state.
 			if (view.lastEvent != null && view.lastEvent.action != 0) {
-				view.renderer.sendTouch(new TouchEvent(view.lastEvent, 1));
+				view.renderer.sendTouch(new TouchEvent(view.lastEvent, MotionEvent.ACTION_UP));
 			}
 			if (newEvent.action != 0) {
-				view.renderer.sendTouch(new TouchEvent(newEvent, 0));
+				view.renderer.sendTouch(new TouchEvent(newEvent, MotionEvent.ACTION_DOWN));
 			}
 		}
 		

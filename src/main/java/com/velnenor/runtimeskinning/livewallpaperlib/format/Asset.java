@@ -1,5 +1,8 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.format;
 
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
 import java.util.Objects;
 
 /**
@@ -13,8 +16,8 @@ public class Asset {
     public Asset(String name, int density) {
         this.name = name;
         // 0 and 0xFFFF mean no density was given; fall back to 160
-        if(density == 0 || density == '\uffff') {
-            density = 160;
+        if(density == TypedValue.DENSITY_DEFAULT || density == TypedValue.DENSITY_NONE) {
+            density = DisplayMetrics.DENSITY_DEFAULT;
         }
         this.density = density;
     }

@@ -1,5 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
 
+import android.view.MotionEvent;
+
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch.Dispatcher;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
 
@@ -21,12 +23,12 @@ class TouchDispatchTask implements Runnable {
 		if (owner.pendingRenderer == null || event.action != owner.pendingRenderer.action) {
 			//End the previous touch
 			if (owner.pendingRenderer != null && owner.pendingRenderer.action != 0) {
-				handler.unloadResource(new TouchEvent(owner.pendingRenderer, 1));
+				handler.unloadResource(new TouchEvent(owner.pendingRenderer, MotionEvent.ACTION_UP));
 			}
 			
 			//Send down event if appropriate
 			if (event.action != 0) {
-				handler.unloadResource(new TouchEvent(event, 0));
+				handler.unloadResource(new TouchEvent(event, MotionEvent.ACTION_DOWN));
 			} 
 		}
 		

@@ -1,6 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.effects;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.AttributeStore;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.TouchEvent;
@@ -37,7 +38,7 @@ public abstract class SkinningController {
     /**
      * Default touch point at the centre, used for a touch source that is created later.
      */
-    private TouchEvent touchLocation = new TouchEvent(3, 0.5f, 0.5f);
+    private TouchEvent touchLocation = new TouchEvent(MotionEvent.ACTION_CANCEL, 0.5f, 0.5f);
     private int enabledFlags = 0;
     private float wallpaperOffset;
 

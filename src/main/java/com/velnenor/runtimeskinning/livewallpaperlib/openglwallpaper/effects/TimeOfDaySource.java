@@ -19,7 +19,7 @@ public class TimeOfDaySource extends InputSource {
     /**
      * Starting at -1000 makes the first update read the calendar.
      */
-    private long lastRefreshMillis = -1000;
+    private long lastRefreshMillis = -MILLISECONDS_IN_SECOND;
     private long timeOfDayMillis;
 
     public TimeOfDaySource(ChangeListener callback) {
@@ -33,7 +33,7 @@ public class TimeOfDaySource extends InputSource {
 
         // Within one second of a refresh, the time is taken from the last calendar reading plus
         // the uptime that has passed since then.
-        if (deltaTime <= 1000) {
+        if (deltaTime <= MILLISECONDS_IN_SECOND) {
             store.setFloat(InputChannel.TIME_OF_DAY, (deltaTime + timeOfDayMillis) / MILLISECONDS_IN_DAY);
         } else {
             lastRefreshMillis = currentUptime;

@@ -1,5 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.effects;
 
+import android.view.MotionEvent;
+
 import com.velnenor.runtimeskinning.livewallpaperlib.attributes.InputChannel;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.AttributeStore;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.TouchEvent;
@@ -9,10 +11,10 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Touch
  */
 public class TouchEffect extends InputSource {
     /**
-     * Starts at the centre of the unit square with time 0, so update can run before any touch
+     * Starts at the centre of the unit square as a down action, so update can run before any touch
      * arrives.
      */
-    private TouchEvent touchPoint = new TouchEvent(0, 0.5f, 0.5f);
+    private TouchEvent touchPoint = new TouchEvent(MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
 
     public TouchEffect(ChangeListener changeListener) {
         super(changeListener);

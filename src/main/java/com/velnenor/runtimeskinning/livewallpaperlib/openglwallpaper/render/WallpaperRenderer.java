@@ -138,9 +138,9 @@ public class WallpaperRenderer {
                           float upX, float upY, float upZ, float nearZ, float farZ) {
 
         // calculate the projection matrix
-        float[] tempMatrix = new float[16];
+        float[] tempMatrix = new float[MATRIX_ELEMENTS];
         Matrix.orthoM(tempMatrix, 0, frustum.left, frustum.right, frustum.bottom, frustum.top, nearZ, farZ);
-        float[] viewMatrix = new float[16];
+        float[] viewMatrix = new float[MATRIX_ELEMENTS];
         Matrix.setLookAtM(viewMatrix, 0, eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
         // The projection matrix holds ortho times look-at; zoom is applied on top of it in
         // setZoom.

@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -130,7 +131,7 @@ public class AtlasBuilder implements Callable {
 		if (image == null) {
 			Logger.logDebug("Creating fallback image for " + asset);
 			image = Bitmap.createBitmap(metrics, 8, 8, Bitmap.Config.ARGB_8888);
-			image.eraseColor(0xffff00ff);
+			image.eraseColor(Color.MAGENTA);
 		}
 		return image;
 	}

@@ -100,7 +100,7 @@ public class TextureCache {
 
 	public synchronized void prepare(Context context, Set tiles) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+		((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		// The builders are given the display metrics, so a density change makes every cached
 		// texture stale.
 		if (densityDpi == metrics.densityDpi) {
@@ -287,11 +287,11 @@ public class TextureCache {
 	}
 
 	private static void uploadBitmap(Bitmap bitmap, int textureId) {
-		GLES30.glBindTexture(3553, textureId);
-		GLES30.glTexParameteri(3553, 10241, 9729);
-		GLES30.glTexParameteri(3553, 10240, 9729);
-		GLES30.glTexParameteri(3553, 10242, 33071);
-		GLES30.glTexParameteri(3553, 10243, 33071);
-		GLUtils.texImage2D(3553, 0, bitmap, 0);
+		GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
+		GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR);
+		GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, GLES30.GL_LINEAR);
+		GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_S, GLES30.GL_CLAMP_TO_EDGE);
+		GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_T, GLES30.GL_CLAMP_TO_EDGE);
+		GLUtils.texImage2D(GLES30.GL_TEXTURE_2D, 0, bitmap, 0);
 	}
 }

@@ -155,7 +155,7 @@ import java.io.IOException;
     private MediaPlayer createPlayer() {
         MediaPlayer player = new MediaPlayer();
         // Set attributes
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Newer platforms take attributes; older ones still rely on the stream type set below.
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
