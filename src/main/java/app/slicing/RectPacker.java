@@ -52,7 +52,7 @@ class RectPacker
             case SliceLongAxis:
             slicer = new RecursiveSlicer(width, height, border, new LongAxisSplitter());
             break;
-        };
+        }
 
         return slicer;
     }

@@ -7,7 +7,6 @@ class RecursiveSlicer extends Slicer
      */
     RecursiveSlicer(int width, int height, int border, Splitter splitter)
     {
-        super();
         // bit 2 of the border flags enables a one-pixel gap around and between placements
         this.border = ((border & 2) != 0) ? 1 : 0;
         Node root = new Node();

@@ -50,8 +50,8 @@ public class PseudoConfigActivity extends Activity {
 	}
 	
 	final void applyTheme() {
-		if (!SkinPickerLauncher.tryApplyTheme(PseudoConfigActivity.this)) {
-			Toast.makeText(PseudoConfigActivity.this,  "Could not apply theme", Toast.LENGTH_LONG).show();
+		if (!SkinPickerLauncher.tryApplyTheme(this)) {
+			Toast.makeText(this, "Could not apply theme", Toast.LENGTH_LONG).show();
 		}
 	}
 

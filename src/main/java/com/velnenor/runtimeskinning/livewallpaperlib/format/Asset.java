@@ -32,7 +32,7 @@ public class Asset {
     }
 
     public int hashCode() {
-        return Objects.hash(new Object[]{this.name, Integer.valueOf(this.density)});
+        return Objects.hash(this.name, this.density);
     }
 
     public String toString() {

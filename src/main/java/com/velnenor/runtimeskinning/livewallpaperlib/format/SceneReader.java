@@ -213,7 +213,7 @@ public class SceneReader {
         PointAttribute pointAttribute = AttributeRegistry.pointAttribute;
         float time = (float)this.readValue(pointAttribute.arg);
         FloatValue value = (FloatValue)this.readValue(pointAttribute.value);
-        Object transform;
+        Keyframe transform;
         switch(propertyType) {
             case SRC:
                 // Source keyframes reinterpret the float's bits as an int
@@ -234,7 +234,7 @@ public class SceneReader {
                 transform = new FloatKeyframe(time, value.value);
         }
 
-        return (Keyframe)transform;
+        return transform;
     }
 
     private Asset readAsset(Field<PoolIndex> field) throws IOException {

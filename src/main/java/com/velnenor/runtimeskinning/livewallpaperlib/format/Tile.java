@@ -40,6 +40,6 @@ public class Tile {
     }
 
     public int hashCode() {
-        return Objects.hash(new Object[]{this.source, this.thumb, this.sourceTexture, this.thumbTexture});
+        return Objects.hash(this.source, this.thumb, this.sourceTexture, this.thumbTexture);
     }
 }

@@ -103,13 +103,8 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	public Dispatcher currentEventHandler () {
 		// The wallpaper handler is listed before the view handler, so it receives each event
 		// first.
-		WallpaperEventHandler renderer = new WallpaperEventHandler(this);
-
-		Dispatcher otherEventHandler = super.currentEventHandler();
-		Dispatcher[] allWallpapers = new Dispatcher[2];
-		allWallpapers[0] = renderer;
-		allWallpapers[1] = otherEventHandler;
-		return new CompositeDispatcher(allWallpapers);
+		return new CompositeDispatcher(new Dispatcher[] {
+				new WallpaperEventHandler(this), super.currentEventHandler() });
 	}
 	
 	private OverlayAttachment attachedOverlay;

@@ -39,12 +39,10 @@ public class DelayTimer {
      */
     public synchronized void drawLayers(WallpaperRenderer renderer) {
 
-        // Manually iterate over the list to avoid creating an iterator
-        RenderLayer[] myLayers = layers;
         // beginFrame and endFrame bracket all layers, so sprites from different layers can share
         // one batch.
         renderer.beginFrame();
-        for (RenderLayer layer : myLayers) {
+        for (RenderLayer layer : layers) {
             layer.draw(renderer);
         }
         renderer.endFrame();

@@ -326,7 +326,7 @@ public class WallpaperRenderer {
         if (this.zoom != zoom) {
             this.zoom = zoom;
             // Zoom scales all three axes uniformly on top of the projection.
-            android.opengl.Matrix.scaleM(viewProjectionMatrix, 0, projectionMatrix, 0, this.zoom, this.zoom, this.zoom);
+            Matrix.scaleM(viewProjectionMatrix, 0, projectionMatrix, 0, this.zoom, this.zoom, this.zoom);
 
             // Do not apply the matrix if we are not drawing
             if (drawing) {

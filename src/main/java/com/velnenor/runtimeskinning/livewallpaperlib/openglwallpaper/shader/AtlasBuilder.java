@@ -104,13 +104,12 @@ public class AtlasBuilder implements Callable {
 			final BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Don't resize bitmaps
 			opts.inTargetDensity = 0xffff;
-			opts.inDensity = 0xffff; // 65535
+			opts.inDensity = 0xffff;
 			opts.inScaled = false;
 
 			try (AssetFileDescriptor descriptor = context.getAssets().openFd(asset.name);
 					InputStream in = descriptor.createInputStream()) {
-				image = android.graphics.BitmapFactory
-						.decodeStream(in, null, opts);
+				image = BitmapFactory.decodeStream(in, null, opts);
 			} catch (IOException e) {
 				Logger.logError("Couldn't load image", e);
 			}
@@ -242,8 +241,7 @@ public class AtlasBuilder implements Callable {
 			final SpriteData info = new SpriteData(groupId, scale, rect, offset);
 			regions.put(descriptor, info);
 		}
-		final LoadResult atlas = new LoadResult(asset, regions, image);
-		return atlas;
+		return new LoadResult(asset, regions, image);
 	}
 
 	/**
@@ -251,20 +249,18 @@ public class AtlasBuilder implements Callable {
 	 * alpha 0.5 gives 7.5.
 	 */
 	private static float[] computeBounds(int[] dims, int[] trim, float alpha) {
-		final float[] out = new float[] {
+		return new float[] {
 				(dims[0] + trim[0] + trim[2]) * alpha,
 				(dims[1] + trim[1] + trim[3]) * alpha, };
-		return out;
 	}
 
 	private static float[] computeRectUv(float[] texDims, Rect dst) {
 		// The origin is shifted by half a texel and the size shrunk by one texel, so sampling
 		// stays inside the slice.
-		final float[] out = new float[] { (dst.left + 0.5f) * texDims[0],
+		return new float[] { (dst.left + 0.5f) * texDims[0],
 				(dst.top + 0.5f) * texDims[1],
 				(dst.width() - 1f) * texDims[0],
 				(dst.height() - 1f) * texDims[1] };
-		return out;
 	}
 
 	private static float[] computeOffsetUv(int width, int height, int[] trim) {
@@ -272,7 +268,7 @@ public class AtlasBuilder implements Callable {
 		final int origSize[] = new int[] { width, height };
 		// Computing from left to right, top to bottom
 		for (int i = 0; i < 2; i++) {
-			float fullSize = (float) (origSize[i] + trim[i] + trim[i + 2]);
+			float fullSize = origSize[i] + trim[i] + trim[i + 2];
 			// The centre offset is (leading trim minus trailing trim) divided by twice the full
 			// size. For example, size 10 with trims 2 and 4 gives -2/32; the scale is 10/16.
 			uvOut[i] = (float) (trim[i] - trim[i + 2]) / (fullSize * 2);

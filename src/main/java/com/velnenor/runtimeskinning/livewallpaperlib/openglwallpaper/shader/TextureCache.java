@@ -79,7 +79,7 @@ public class TextureCache {
 		}
 		itera = evictions.iterator();
 		while (itera.hasNext()) {
-			TextureEntry textureEntry = (TextureEntry)textures.remove((Asset)itera.next());
+			TextureEntry textureEntry = (TextureEntry)textures.remove(itera.next());
 			if (textureEntry != null) {
 				entries.add(textureEntry);
 			}
@@ -200,8 +200,7 @@ public class TextureCache {
 
 				// Sprites already handed out are updated in place, so a tile drawn from its thumb
 				// switches to the source once that arrives.
-				Set bindings2 = bindings.entrySet();
-				for (Iterator iterator = bindings2.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = bindings.entrySet().iterator(); iterator.hasNext();) {
 					Map.Entry binds = (Map.Entry)iterator.next();
 					Tile tile = ((CacheKey)binds.getKey()).tile;
 					boolean found = result.key.equals(tile.source);

@@ -94,7 +94,7 @@ public class SoundManager {
      */
     public synchronized Playable getSound(String assetName) {
         // Synchronized with updateSounds; returns null for an unknown name.
-        return (Playable) sounds.get(assetName);
+        return sounds.get(assetName);
     }
 
     /**
