@@ -9,24 +9,24 @@ import java.util.Set;
  * The id is not part of any equality check; tile sets deduplicate through Tile instead.
  */
 public class Node {
-    private final float width;
-    private final float height;
-    private final float depth;
-    private final List shapes;
+    private final float scale;
+    private final float rotation;
+    private final float alpha;
+    private final List modifiers;
     private final float[] offset;
     private final List children;
     private final int id;
     private Tile[] tiles;
 
-    public Node(int id, Tile[] tiles, float x, float y, float width, float height, float depth, List shapes, List children) {
+    public Node(int id, Tile[] tiles, float x, float y, float scale, float rotation, float alpha, List modifiers, List children) {
         this.id = id;
         this.tiles = tiles;
         this.offset = new float[]{x, y};
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+        this.scale = scale;
+        this.rotation = rotation;
+        this.alpha = alpha;
         // Null lists become empty lists, so callers can iterate without checking.
-        this.shapes = shapes == null?new ArrayList():shapes;
+        this.modifiers = modifiers == null?new ArrayList():modifiers;
         this.children = children == null?new ArrayList():children;
     }
 
@@ -67,24 +67,24 @@ public class Node {
     }
 
     public float[] offsetFor(float surfaceWidth, float surfaceHeight) {
-        // X is divided by the surface height once the factors cancel, while y is divided by
-        // height. For example, offset 100,50 on a 200x400 surface gives 0.25, 0.125.
+        // X is divided by the surface rotation once the factors cancel, while y is divided by
+        // rotation. For example, offset 100,50 on a 200x400 surface gives 0.25, 0.125.
         return new float[]{this.offset[0] / surfaceWidth * (surfaceWidth / surfaceHeight), this.offset[1] / surfaceHeight};
     }
 
-    public float getWidth() {
-        return this.width;
+    public float getScale() {
+        return this.scale;
     }
 
-    public float getHeight() {
-        return this.height;
+    public float getRotation() {
+        return this.rotation;
     }
 
-    public float getDepth() {
-        return this.depth;
+    public float getAlpha() {
+        return this.alpha;
     }
 
-    public List getShapes() {
-        return this.shapes;
+    public List getModifiers() {
+        return this.modifiers;
     }
 }

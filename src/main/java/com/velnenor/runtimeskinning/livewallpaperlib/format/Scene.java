@@ -9,27 +9,27 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Accumulates pages and meshes from every loaded frame in load order.
+ * Accumulates pages and action bindings from every loaded frame in load order.
  */
 public class Scene {
     private final List<Page> pages = new ArrayList<>();
-    private final List<Binding> meshes = new ArrayList<>();
+    private final List<Binding> bindings = new ArrayList<>();
     private int level;
 
     public int getLevel() {
         return this.level;
     }
 
-    public void addMesh(Binding mesh) {
-        this.meshes.add(mesh);
+    public void addBinding(Binding binding) {
+        this.bindings.add(binding);
     }
 
     public void addPage(Page page) {
         this.pages.add(page);
     }
 
-    public List<Binding> getMeshes() {
-        return this.meshes;
+    public List<Binding> getBindings() {
+        return this.bindings;
     }
 
     public List<Page> getPages() {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads one scene file attribute by attribute and builds meshes and a single page into a Scene.
+ * Reads one scene file attribute by attribute and builds action bindings and a single page into a Scene.
  * Fields are read in a fixed order, so any reordering of reads here breaks parsing of every later
  * field.
  */
@@ -60,18 +60,18 @@ public class SceneReader {
     }
 
     /**
-     * Reads root width and height first, then all meshes, then the nodes, and appends exactly one
-     * page to the given scene. Each call adds to the scene rather than replacing its contents.
+     * Reads root width and height first, then all action bindings, then the nodes, and appends
+     * exactly one page to the given scene. Each call adds to the scene rather than replacing its contents.
      */
     public void load(AttributeReader source, Scene scene) throws IOException {
         this.source = source;
         RootAttribute rootAttribute = AttributeRegistry.rootAttribute;
         float width = readScaled(rootAttribute.width);
         float height = readScaled(rootAttribute.height);
-        // A count of zero skips the loop, so the scene gets no meshes from this source.
-        int numMesh = (int)this.readValue(rootAttribute.actionCount);
-        for(int i = 0; i < numMesh; ++i) {
-            scene.addMesh(this.readMesh());
+        // A count of zero skips the loop, so the scene gets no action bindings from this source.
+        int numActions = (int)this.readValue(rootAttribute.actionCount);
+        for(int i = 0; i < numActions; ++i) {
+            scene.addBinding(this.readAction());
         }
 
         Page page = new Page(width, height);
@@ -84,23 +84,23 @@ public class SceneReader {
         scene.addPage(page);
     }
 
-    private Binding readMesh() throws IOException {
+    private Binding readAction() throws IOException {
         ActionAttribute actionAttribute = AttributeRegistry.actionAttribute;
         ActionType actionType = (ActionType)this.readValue(actionAttribute.type);
         // Throws IOException if the pool has no asset for the index read here.
         String name = this.readAsset(actionAttribute.value).name;
-        Binding mesh = new Binding(actionType, name);
-        int vertexCount = (int)this.readValue(actionAttribute.triggerCount);
+        Binding action = new Binding(actionType, name);
+        int numTriggers = (int)this.readValue(actionAttribute.triggerCount);
 
-        for(int i = 0; i < vertexCount; ++i) {
-            mesh.items.add(this.readVertexArray());
+        for(int i = 0; i < numTriggers; ++i) {
+            action.triggers.add(this.readTrigger());
         }
 
-        return mesh;
+        return action;
     }
 
     /**
-     * Reads a node recursively: tiles, then placement values, then layers, then children. Every
+     * Reads a node recursively: tiles, then placement values, then modifiers, then children. Every
      * child is read fully before its next sibling.
      */
     private Node readNode() throws IOException {
@@ -132,11 +132,11 @@ public class SceneReader {
         float scale = (float)this.readValue(imageAttribute.scale);
         float rotation = (float)this.readValue(imageAttribute.rotation);
         float alpha = (float)this.readValue(imageAttribute.alpha);
-        int numEffects = (int)this.readValue(imageAttribute.modifierCount);
-        ArrayList layers = new ArrayList(numEffects);
+        int numModifiers = (int)this.readValue(imageAttribute.modifierCount);
+        ArrayList modifiers = new ArrayList(numModifiers);
 
-        for(int i = 0; i < numEffects; ++i) {
-            layers.add(this.readLayer());
+        for(int i = 0; i < numModifiers; ++i) {
+            modifiers.add(this.readModifier());
         }
 
         int numChildren = (int)this.readValue(imageAttribute.childCount);
@@ -146,11 +146,10 @@ public class SceneReader {
             children.add(this.readNode());
         }
 
-        // Scale, rotation and alpha fill the width, height and depth parameters of Node.
-        return new Node(id, tiles, x, y, scale, rotation, alpha, layers, children);
+        return new Node(id, tiles, x, y, scale, rotation, alpha, modifiers, children);
     }
 
-    private SceneNode readLayer() throws IOException {
+    private SceneNode readModifier() throws IOException {
         ModifierAttribute modifierAttribute = AttributeRegistry.modifierAttribute;
         PropertyType propertyType = (PropertyType)this.readValue(
                 modifierAttribute.propertyType);
@@ -160,56 +159,56 @@ public class SceneReader {
         BlendMode blendMode = (BlendMode)this.readValue(modifierAttribute.mode);
         int duration = (int)this.readValue(modifierAttribute.duration);
         int repeat = (int)this.readValue(modifierAttribute.repeat);
-        int numVertexArray = (int)this.readValue(modifierAttribute.triggerCount);
-        ArrayList vertexArrays = new ArrayList(numVertexArray);
+        int numTriggers = (int)this.readValue(modifierAttribute.triggerCount);
+        ArrayList triggers = new ArrayList(numTriggers);
 
-        for(int i = 0; i < numVertexArray; ++i) {
-            vertexArrays.add(this.readVertexArray());
+        for(int i = 0; i < numTriggers; ++i) {
+            triggers.add(this.readTrigger());
         }
 
-        Transform transform = this.readTransforms(propertyType);
+        Transform transform = this.readTransform(propertyType);
         return new SceneNode(propertyType, inputChannel, colorRef, blendMode, duration,
-                repeat, vertexArrays, transform);
+                repeat, triggers, transform);
     }
 
-    private ResourceEntry readVertexArray() throws IOException {
+    private ResourceEntry readTrigger() throws IOException {
         TriggerAttribute triggerAttribute = AttributeRegistry.triggerAttribute;
         TriggerType triggerType = (TriggerType)this.readValue(
                 triggerAttribute.triggerType);
-        boolean isFan = (boolean)this.readValue(triggerAttribute.isStart);
-        int numIndices = (int)this.readValue(triggerAttribute.identifierCount);
-        int[] shortArray;
+        boolean isStart = (boolean)this.readValue(triggerAttribute.isStart);
+        int numIds = (int)this.readValue(triggerAttribute.identifierCount);
+        int[] ids;
         // A reader of this entry always sees at least one index.
-        if(numIndices == 0) {
+        if(numIds == 0) {
             // An empty identifier list still yields a single zero entry
-            shortArray = new int[]{0};
+            ids = new int[]{0};
         } else {
-            shortArray = new int[numIndices];
+            ids = new int[numIds];
 
-            for (int i = 0; i < shortArray.length; ++i) {
+            for (int i = 0; i < ids.length; ++i) {
                 // Each index is read as a separate id attribute.
-                shortArray[i] = (int) this.readValue(AttributeRegistry.idAttribute.id);
+                ids[i] = (int) this.readValue(AttributeRegistry.idAttribute.id);
             }
         }
 
-        return new ResourceEntry(triggerType, isFan, shortArray);
+        return new ResourceEntry(triggerType, isStart, ids);
     }
 
     /**
      * Collects keyframes in the order they are read and passes them to TimelineFactory.
      */
-    private Transform readTransforms(PropertyType propertyType) throws IOException {
+    private Transform readTransform(PropertyType propertyType) throws IOException {
         int numPoints = (int)this.readValue(AttributeRegistry.modifierAttribute.pointCount);
-        ArrayList transforms = new ArrayList(numPoints);
+        ArrayList keyframes = new ArrayList(numPoints);
 
         for(int i = 0; i < numPoints; ++i) {
-            transforms.add(this.readTransform(propertyType));
+            keyframes.add(this.readKeyframe(propertyType));
         }
 
-        return TimelineFactory.create(transforms);
+        return TimelineFactory.create(keyframes);
     }
 
-    private Keyframe readTransform(PropertyType propertyType) throws IOException {
+    private Keyframe readKeyframe(PropertyType propertyType) throws IOException {
         PointAttribute pointAttribute = AttributeRegistry.pointAttribute;
         float time = (float)this.readValue(pointAttribute.arg);
         FloatValue value = (FloatValue)this.readValue(pointAttribute.value);

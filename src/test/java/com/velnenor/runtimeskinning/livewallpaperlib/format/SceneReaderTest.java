@@ -87,12 +87,12 @@ public class SceneReaderTest {
             Page page = scene.getPages().get(0);
             assertArrayEquals(new float[]{320, 480}, new float[]{page.getWidth(), page.getHeight()}, 0);
 
-            assertEquals(1, scene.getMeshes().size());
-            Binding action = scene.getMeshes().get(0);
-            assertEquals("SOUND tap.ogg", action.source + " " + action.name);
+            assertEquals(1, scene.getBindings().size());
+            Binding action = scene.getBindings().get(0);
+            assertEquals("SOUND tap.ogg", action.type + " " + action.name);
             // a trigger without ids stands for id 0
             assertEquals("ON_SPRITE_TOUCH_DOWN start [7]; ON_CREATE end [0]; ",
-                    entries(action.items));
+                    entries(action.triggers));
 
             assertEquals(1, page.getNodes().size());
             Node sprite = page.getNodes().get(0);
@@ -100,7 +100,7 @@ public class SceneReaderTest {
             assertArrayEquals(new float[]{10, 20}, sprite.offsetFor(1, 1), 0);
             // scale, rotation and alpha
             assertArrayEquals(new float[]{2, 45, 0.5f},
-                    new float[]{sprite.getWidth(), sprite.getHeight(), sprite.getDepth()}, 0);
+                    new float[]{sprite.getScale(), sprite.getRotation(), sprite.getAlpha()}, 0);
             TextureDescriptor region = new TextureDescriptor(new int[]{-1, -1}, 4, 8, 32, 16, 0, 0, 0, 0);
             TextureDescriptor whole = new TextureDescriptor();
             assertArrayEquals(new Tile[]{new Tile(pool.get(1), whole, pool.get(1), whole),
@@ -109,16 +109,16 @@ public class SceneReaderTest {
             assertEquals(8, child.getId());
             assertNull(child.getTiles());
 
-            List<?> modifiers = sprite.getShapes();
+            List<?> modifiers = sprite.getModifiers();
             assertEquals(2, modifiers.size());
             SceneNode move = (SceneNode) modifiers.get(0);
-            assertEquals("X ANIMATION RELATIVE ADD 1000 -1", move.layer + " " + move.kind + " "
-                    + move.mode + " " + move.curve + " " + move.duration + " " + move.loops);
-            assertEquals("ON_CREATE start [0]; ", entries(move.tags));
+            assertEquals("X ANIMATION RELATIVE ADD 1000 -1", move.property + " " + move.input + " "
+                    + move.valueType + " " + move.blendMode + " " + move.duration + " " + move.loops);
+            assertEquals("ON_CREATE start [0]; ", entries(move.triggers));
             assertEquals(50f, ((Keyframe) move.getCurrentState().getKeyframes().get(1)).getValue());
             SceneNode source = (SceneNode) modifiers.get(1);
-            assertEquals("SRC TILT_X ABSOLUTE SET", source.layer + " " + source.kind + " " + source.mode
-                    + " " + source.curve);
+            assertEquals("SRC TILT_X ABSOLUTE SET", source.property + " " + source.input + " " + source.valueType
+                    + " " + source.blendMode);
             assertEquals(new BlendedTexture(2, 1),
                     ((Keyframe) source.getCurrentState().getKeyframes().get(1)).getValue());
         }

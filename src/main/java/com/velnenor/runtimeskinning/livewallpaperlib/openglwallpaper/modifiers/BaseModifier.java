@@ -35,7 +35,7 @@ abstract class BaseModifier implements Modifier {
 
         // The constructor fails when the node's layer has no configuration, so every modifier
         // built has a non-null config.
-        Cache cfg = context.resolveConfig(definition.layer);
+        Cache cfg = context.resolveConfig(definition.property);
         if (cfg == null)
         {
             throw new SceneException("Modifier is badly formatted.");
@@ -52,7 +52,7 @@ abstract class BaseModifier implements Modifier {
         track = definition.getCurrentState();
         // Rebinding takes the node's current state, so a changed state gets a fresh track and
         // curve.
-        curve = track.bind(config.get(definition.curve));
+        curve = track.bind(config.get(definition.blendMode));
     }
 
     @Override
@@ -62,7 +62,7 @@ abstract class BaseModifier implements Modifier {
 
     @Override
     public List getModules() {
-        return definition.tags;
+        return definition.triggers;
     }
 
     @Override

@@ -12,7 +12,7 @@ public abstract class ModifierFactory {
         if (isOneShot(modifyObject))
             handler = new OneShotModifier(modifyObject, resolver);
         else
-            switch (modifyObject.kind) {
+            switch (modifyObject.input) {
             case CLOCK_REPEAT:
                 handler = new ClockRepeatModifier(modifyObject, resolver);
                 break;
@@ -38,7 +38,7 @@ public abstract class ModifierFactory {
         // Any animated state keeps the modifier live, whatever its kind.
         if (modifyObject.getCurrentState().isAnimated())
             result = false;
-        else if (modifyObject.kind == InputChannel.ANIMATION && modifyObject.loops != -1)
+        else if (modifyObject.input == InputChannel.ANIMATION && modifyObject.loops != -1)
             result = false;
         else
             result = true;

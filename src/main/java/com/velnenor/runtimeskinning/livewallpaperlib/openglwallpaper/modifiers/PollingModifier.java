@@ -19,7 +19,7 @@ class PollingModifier extends BaseModifier {
 
     @Override
     public InputChannel peekValue(boolean advance) {
-        return definition.kind;
+        return definition.input;
     }
 
     @Override
@@ -40,7 +40,7 @@ class PollingModifier extends BaseModifier {
     }
 
     protected float readSource() {
-        return tracker.getFloat(definition.kind);
+        return tracker.getFloat(definition.input);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class LayerSet {
     }
 
     public List<Binding> getBindings() {
-        return scene.getMeshes();
+        return scene.getBindings();
     }
 
     public Set<Tile> getTextures() {
@@ -99,19 +99,18 @@ public class LayerSet {
         float[] position = node.offsetFor(page.getWidth(), page.getHeight());
         SceneNode result;
         Tile[] nodeTiles = node.getTiles();
-        // A node's scale, rotation and alpha stand in its width, height and depth.
         if (nodeTiles == null) {
-            result = new SceneNode(node.getId(), null, position, node.getHeight(), node.getWidth(),
-                    node.getDepth(), childNodes, sceneRenderer);
+            result = new SceneNode(node.getId(), null, position, node.getRotation(), node.getScale(),
+                    node.getAlpha(), childNodes, sceneRenderer);
         } else {
             SpriteData[] regions = new SpriteData[nodeTiles.length];
             for (int i = 0; i < regions.length; i++) {
                 regions[i] = textureCache.getRegion(nodeTiles[i], page.getHeight());
             }
-            result = new MultiRegionShape(node.getId(), regions, position, node.getHeight(),
-                    node.getWidth(), node.getDepth(), childNodes, sceneRenderer);
+            result = new MultiRegionShape(node.getId(), regions, position, node.getRotation(),
+                    node.getScale(), node.getAlpha(), childNodes, sceneRenderer);
         }
-        modifiers.addAll(result.buildPrograms(node.getShapes()));
+        modifiers.addAll(result.buildPrograms(node.getModifiers()));
         return result;
     }
 
@@ -122,11 +121,11 @@ public class LayerSet {
     private static int outTransitionDelay(List<Node> nodes) {
         int delay = 0;
         for (Node node : nodes) {
-            for (Object shape : node.getShapes()) {
+            for (Object modifier : node.getModifiers()) {
                 com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode definition =
-                        (com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode) shape;
-                for (Object tag : definition.tags) {
-                    ResourceEntry entry = (ResourceEntry) tag;
+                        (com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode) modifier;
+                for (Object trigger : definition.triggers) {
+                    ResourceEntry entry = (ResourceEntry) trigger;
                     if (entry.enabled && entry.resource == TriggerType.ON_LAYOUT_TRANSITION_OUT) {
                         delay = Math.max(delay, definition.duration);
                     }

@@ -186,7 +186,7 @@ public abstract class SceneController {
         // Init all sounds so that they are ready.
         Set<String> sounds = new HashSet<String>();
         for (Binding binding : bindings) {
-            if (binding.source == ActionType.SOUND) {
+            if (binding.type == ActionType.SOUND) {
                 sounds.add(binding.name);
             }
         }
@@ -224,7 +224,7 @@ public abstract class SceneController {
     private CallbackListHolder createAction(Binding binding) {
 
         CallbackListHolder action = null;
-        switch (binding.source) {
+        switch (binding.type) {
             case URL:
                 // Parse the URL.
                 Uri uri = Uri.parse(binding.name);
@@ -244,7 +244,7 @@ public abstract class SceneController {
 
         if (action != null) {
             // Register all listeners for the action being configured.
-            for (ResourceEntry e : (List<ResourceEntry>) binding.items) {
+            for (ResourceEntry e : (List<ResourceEntry>) binding.triggers) {
                 action.addListener(e);
             }
         }

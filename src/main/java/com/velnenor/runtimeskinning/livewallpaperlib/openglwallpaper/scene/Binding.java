@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups the items bound to one action source under a name; items starts empty and is filled by
- * the caller.
+ * Groups the triggers bound to one action type under a name; triggers starts empty and is filled
+ * by the caller.
  */
 public class Binding {
-	public List					items	= new ArrayList<Object>();
-	public final ActionType		source;
+	public List					triggers	= new ArrayList<Object>();
+	public final ActionType		type;
 	public final String			name;
 
-	public Binding(ActionType source, String name) {
-		this.source = source;
+	public Binding(ActionType type, String name) {
+		this.type = type;
 		this.name = name;
 	}
 }

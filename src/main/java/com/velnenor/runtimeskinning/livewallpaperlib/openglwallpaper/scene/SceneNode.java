@@ -9,10 +9,10 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.scen
 import java.util.List;
 
 public class SceneNode {
-    public final InputChannel kind;
-    public final PropertyType layer;
-    public final BlendMode curve;
-    public final ColorRef mode;
+    public final InputChannel input;
+    public final PropertyType property;
+    public final BlendMode blendMode;
+    public final ColorRef valueType;
 
     /**
      * For {@link InputChannel#CLOCK_REPEAT} and {@link InputChannel#ANIMATION}, the length of the animation
@@ -24,19 +24,19 @@ public class SceneNode {
      */
     public final int loops;
 
-    public final List tags;
+    public final List triggers;
 
     private final Transform baseState;
     private Transform currentState;
 
-    public SceneNode(PropertyType layer, InputChannel kind, ColorRef mode, BlendMode curve, int duration, int loops, List tags, Transform baseState) {
+    public SceneNode(PropertyType property, InputChannel input, ColorRef valueType, BlendMode blendMode, int duration, int loops, List triggers, Transform baseState) {
         // Loops of -1 is the lowest accepted value; anything below is rejected.
-        if (layer == null || kind == null || mode == null || curve == null || loops < -1 || tags == null || baseState == null) {
+        if (property == null || input == null || valueType == null || blendMode == null || loops < -1 || triggers == null || baseState == null) {
             throw new IllegalArgumentException("Invalid attributes");
         }
 
         // Only timed kinds need a positive duration; others accept any value, including zero.
-        switch (kind) {
+        switch (input) {
             case ANIMATION:
             case CLOCK_REPEAT:
                 if (duration <= 0) {
@@ -45,13 +45,13 @@ public class SceneNode {
                 break;
         }
 
-        this.layer = layer;
-        this.kind = kind;
-        this.mode = mode;
-        this.curve = curve;
+        this.property = property;
+        this.input = input;
+        this.valueType = valueType;
+        this.blendMode = blendMode;
         this.duration = duration;
         this.loops = loops;
-        this.tags = tags;
+        this.triggers = triggers;
         this.baseState = baseState;
         currentState = this.baseState;
     }
@@ -66,11 +66,11 @@ public class SceneNode {
      * @return True if the current state changed, false otherwise
      */
     public boolean advance(float scale, float scaleDiff) {
-        // Only X and Y layers scale; every other layer snaps back to the base state and reports no
-        // change.
-        if (layer == PropertyType.X || layer == PropertyType.Y) {
+        // Only X and Y properties scale; every other property snaps back to the base state and
+        // reports no change.
+        if (property == PropertyType.X || property == PropertyType.Y) {
             // Non-relative modes use the difference instead of the absolute scale.
-            if (mode != ColorRef.RELATIVE) {
+            if (valueType != ColorRef.RELATIVE) {
                 scale = scaleDiff;
             }
             // A scale of exactly 1 reuses the base state, so the identity check below avoids a
