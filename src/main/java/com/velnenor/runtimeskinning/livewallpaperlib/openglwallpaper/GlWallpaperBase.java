@@ -89,7 +89,7 @@ public class GlWallpaperBase  {
 		Dispatcher handler = currentEventHandler();
 		// The copied event is passed first, then the task that sends the matching up and down
 		// events.
-		handler.unloadResourceThen(newEvent, new TouchDispatchTask(this, newEvent, handler));
+		handler.handleTouch(newEvent, new TouchDispatchTask(this, newEvent, handler));
 	}
 
 	/**

@@ -23,12 +23,12 @@ class TouchDispatchTask implements Runnable {
 		if (owner.pendingRenderer == null || event.action != owner.pendingRenderer.action) {
 			//End the previous touch
 			if (owner.pendingRenderer != null && owner.pendingRenderer.action != 0) {
-				handler.unloadResource(new TouchEvent(owner.pendingRenderer, MotionEvent.ACTION_UP));
+				handler.sendTouch(new TouchEvent(owner.pendingRenderer, MotionEvent.ACTION_UP));
 			}
 			
 			//Send down event if appropriate
 			if (event.action != 0) {
-				handler.unloadResource(new TouchEvent(event, MotionEvent.ACTION_DOWN));
+				handler.sendTouch(new TouchEvent(event, MotionEvent.ACTION_DOWN));
 			} 
 		}
 		

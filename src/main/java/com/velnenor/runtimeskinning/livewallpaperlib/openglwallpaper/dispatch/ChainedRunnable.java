@@ -11,26 +11,26 @@ class ChainedRunnable implements Runnable {
 
 	private int index;
 
-	private final TouchEvent resource;
+	private final TouchEvent event;
 	private final Runnable callback;
 
 	public ChainedRunnable(CompositeDispatcher owner,
-			TouchEvent n, Runnable onLoaded) {
+			TouchEvent event, Runnable then) {
 		this.owner = owner;
 
-		this.resource = n;
-		this.callback = onLoaded;
+		this.event = event;
+		this.callback = then;
 	}
 
 	@Override
 	public void run() {
-		// The chain stops early once the resource state leaves 0; the final callback then runs at
+		// The chain stops early once the touch has picked a sprite; the final callback then runs at
 		// most once per chain end.
-		if (resource.action == 0
+		if (event.action == 0
 				&& index < owner.dispatchers.length) {
 			// The index is incremented before the call, so a child that calls back synchronously
 			// moves on to the next dispatcher.
-			owner.dispatchers[index++].unloadResourceThen(resource, this);
+			owner.dispatchers[index++].handleTouch(event, this);
 		} else if (callback != null) {
 			callback.run();
 		}

@@ -15,32 +15,32 @@ public class CompositeDispatcher implements Dispatcher {
 	}
 
 	@Override
-	public void setScale(float scale) {
-		for (Dispatcher dispatcher2 : dispatchers) {
-			dispatcher2.setScale(scale);
+	public void pushAlpha(float alpha) {
+		for (Dispatcher dispatcher : dispatchers) {
+			dispatcher.pushAlpha(alpha);
 		}
 	}
 
 	@Override
-	public void unloadResourceThen(TouchEvent n, Runnable onLoaded) {
-		new ChainedRunnable(this, n, onLoaded).run();
+	public void handleTouch(TouchEvent event, Runnable then) {
+		new ChainedRunnable(this, event, then).run();
 	}
 
 	@Override
-	public void unloadResource(TouchEvent n) {
+	public void sendTouch(TouchEvent event) {
 		for (Dispatcher dispatcher : dispatchers)
-			dispatcher.unloadResource(n);
+			dispatcher.sendTouch(event);
 	}
 
 	@Override
-	public void setVisible(boolean isPause) {
+	public void setVisible(boolean visible) {
 		for (Dispatcher dispatcher : dispatchers)
-			dispatcher.setVisible(isPause);
+			dispatcher.setVisible(visible);
 	}
 
 	@Override
-	public void updateLayers(boolean active, List queue) {
+	public void updateLayers(boolean reload, List layers) {
 		for (Dispatcher dispatcher : dispatchers)
-			dispatcher.updateLayers(active, queue);
+			dispatcher.updateLayers(reload, layers);
 	}
 }

@@ -16,28 +16,28 @@ public abstract class DeferredDispatcher implements Dispatcher {
 	}
 
 	@Override
-	public void setScale(float alpha) {
+	public void pushAlpha(float alpha) {
 		post(new ScaleTask(this, alpha));
 	}
 
 	@Override
-	public void unloadResourceThen(TouchEvent n, Runnable onLoaded) {
-		post(new ResourceRunnableTask(this, n, onLoaded));
+	public void handleTouch(TouchEvent event, Runnable then) {
+		post(new ResourceRunnableTask(this, event, then));
 	}
 
 	@Override
-	public void setVisible(boolean isPause) {
-		post(new VisibilityTask(this, isPause));
+	public void setVisible(boolean visible) {
+		post(new VisibilityTask(this, visible));
 	}
 
 	@Override
-	public void updateLayers(boolean active, List q) {
-		post(new LayersTask(this, active, q));
+	public void updateLayers(boolean reload, List layers) {
+		post(new LayersTask(this, reload, layers));
 	}
 
 	@Override
-	public void unloadResource(TouchEvent n) {
-		post(new ResourceTask(this, n));
+	public void sendTouch(TouchEvent event) {
+		post(new ResourceTask(this, event));
 	}
 
 	/**

@@ -5,17 +5,17 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.Touc
 import java.util.List;
 
 /**
- * Receives scale, resource, visibility and layer updates; implementations forward, fan out, defer
+ * Receives alpha, touch, visibility and layer updates; implementations forward, fan out, defer
  * or ignore them.
  */
 public interface Dispatcher {
-	void setScale(float scale);
+	void pushAlpha(float alpha);
 
-	void unloadResourceThen(TouchEvent n, Runnable r);
+	void handleTouch(TouchEvent event, Runnable then);
 
-	void unloadResource(TouchEvent n);
+	void sendTouch(TouchEvent event);
 
 	void setVisible(boolean visible);
 
-	void updateLayers(boolean active, List queue);
+	void updateLayers(boolean reload, List layers);
 }

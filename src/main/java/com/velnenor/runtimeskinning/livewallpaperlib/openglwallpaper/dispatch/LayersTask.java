@@ -8,19 +8,19 @@ import java.util.List;
  */
 class LayersTask implements Runnable {
 	final DeferredDispatcher owner;
-	final boolean visible;
+	final boolean reload;
 
-	final List list;
+	final List layers;
 
-	LayersTask(DeferredDispatcher owner, boolean visible,
-			List list) {
+	LayersTask(DeferredDispatcher owner, boolean reload,
+			List layers) {
 		this.owner = owner;
-		this.visible = visible;
-		this.list = list;
+		this.reload = reload;
+		this.layers = layers;
 	}
 
 	@Override
 	public void run() {
-		owner.target.updateLayers(visible, list);
+		owner.target.updateLayers(reload, layers);
 	}
 }

@@ -23,19 +23,19 @@ public class NullDispatcher implements Dispatcher {
 	}
 
 	@Override
-	public void setScale(float scale) {
+	public void pushAlpha(float alpha) {
 		// do nothing.
 	}
 
 	@Override
-	public void unloadResourceThen(TouchEvent n, Runnable r) {
-		if (r != null) {
-			r.run();
+	public void handleTouch(TouchEvent event, Runnable then) {
+		if (then != null) {
+			then.run();
 		}
 	}
 
 	@Override
-	public void unloadResource(TouchEvent n) {
+	public void sendTouch(TouchEvent event) {
 		// do nothing.
 	}
 
@@ -45,7 +45,7 @@ public class NullDispatcher implements Dispatcher {
 	}
 
 	@Override
-	public void updateLayers(boolean active, List queue) {
+	public void updateLayers(boolean reload, List layers) {
 		// do nothing.
 	}
 }

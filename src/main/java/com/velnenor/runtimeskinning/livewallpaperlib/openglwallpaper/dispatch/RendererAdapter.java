@@ -16,30 +16,30 @@ public class RendererAdapter implements Dispatcher {
 	}
 
 	@Override
-	public void setScale(float alpha) {
+	public void pushAlpha(float alpha) {
 		this.delegate.pushAlpha(alpha);
 	}
 
 	@Override
-	public void unloadResourceThen(TouchEvent res, Runnable onLoaded) {
-		this.delegate.handleTouch(res);
-		if (onLoaded != null) {
-			onLoaded.run();
+	public void handleTouch(TouchEvent event, Runnable then) {
+		this.delegate.handleTouch(event);
+		if (then != null) {
+			then.run();
 		}
 	}
 
 	@Override
-	public void unloadResource(TouchEvent res) {
-		this.delegate.sendTouch(res);
+	public void sendTouch(TouchEvent event) {
+		this.delegate.sendTouch(event);
 	}
 
 	@Override
-	public void setVisible(boolean isPause) {
-		this.delegate.setEnabled(isPause);
+	public void setVisible(boolean visible) {
+		this.delegate.setEnabled(visible);
 	}
 
 	@Override
-	public void updateLayers(boolean active, List queue) {
-		this.delegate.setSelectorItems(queue);
+	public void updateLayers(boolean reload, List layers) {
+		this.delegate.setSelectorItems(layers);
 	}
 }

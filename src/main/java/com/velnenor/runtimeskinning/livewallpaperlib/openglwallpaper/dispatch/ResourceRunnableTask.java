@@ -3,23 +3,23 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
 
 /**
- * Deferred unloadResourceThen call; the callback runs only when the target invokes it.
+ * Deferred handleTouch call; the callback runs only when the target invokes it.
  */
 class ResourceRunnableTask implements Runnable {
 	final DeferredDispatcher owner;
 
-	final TouchEvent resource;
+	final TouchEvent event;
 	final Runnable callback;
 
 	ResourceRunnableTask(DeferredDispatcher owner,
-			TouchEvent n, Runnable onLoaded) {
+			TouchEvent event, Runnable then) {
 		this.owner = owner;
-		this.resource = n;
-		this.callback = onLoaded;
+		this.event = event;
+		this.callback = then;
 	}
 
 	@Override
 	public void run() {
-		owner.target.unloadResourceThen(resource, callback);
+		owner.target.handleTouch(event, callback);
 	}
 }

@@ -3,20 +3,20 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.TouchEvent;
 
 /**
- * Deferred unloadResource call.
+ * Deferred sendTouch call.
  */
 class ResourceTask implements Runnable {
 	final DeferredDispatcher owner;
 
-	final TouchEvent resource;
+	final TouchEvent event;
 
-	ResourceTask(DeferredDispatcher owner, TouchEvent resource) {
+	ResourceTask(DeferredDispatcher owner, TouchEvent event) {
 		this.owner = owner;
-		this.resource = resource;
+		this.event = event;
 	}
 
 	@Override
 	public void run() {
-		owner.target.unloadResource(resource);
+		owner.target.sendTouch(event);
 	}
 }

@@ -1,19 +1,19 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.dispatch;
 
 /**
- * Deferred setScale call, with the value captured when it was posted.
+ * Deferred pushAlpha call, with the value captured when it was posted.
  */
 class ScaleTask implements Runnable {
 	final DeferredDispatcher owner;
-	final float scale;
+	final float alpha;
 
-	ScaleTask(DeferredDispatcher owner, float scale) {
+	ScaleTask(DeferredDispatcher owner, float alpha) {
 		this.owner = owner;
-		this.scale = scale;
+		this.alpha = alpha;
 	}
 
 	@Override
 	public void run() {
-		owner.target.setScale(scale);
+		owner.target.pushAlpha(alpha);
 	}
 }
