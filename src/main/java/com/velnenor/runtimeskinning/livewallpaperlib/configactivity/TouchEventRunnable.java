@@ -6,7 +6,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.Touc
 
 /**
  * Converts the MotionEvent into one usable by a Renderer and forwards it,
- * sending paired up and down events when the action changes.
+ * sending paired up and down events when the picked sprite changes.
  */
 class TouchEventRunnable implements Runnable {
 	final ActivityGlView view;
@@ -22,14 +22,14 @@ class TouchEventRunnable implements Runnable {
 		TouchEvent newEvent = new TouchEvent(event);
 		view.renderer.handleTouch(newEvent);
 		
-		//If the action changed, then we should notify about that.
-		if (view.lastEvent == null || newEvent.action != view.lastEvent.action) {
+		//If the picked sprite changed, then we should notify about that.
+		if (view.lastEvent == null || newEvent.spriteId != view.lastEvent.spriteId) {
 			//If anything was down before, first send the up event for that,
 			//then the down event for our current state.
-			if (view.lastEvent != null && view.lastEvent.action != 0) {
+			if (view.lastEvent != null && view.lastEvent.spriteId != 0) {
 				view.renderer.sendTouch(new TouchEvent(view.lastEvent, MotionEvent.ACTION_UP));
 			}
-			if (newEvent.action != 0) {
+			if (newEvent.spriteId != 0) {
 				view.renderer.sendTouch(new TouchEvent(newEvent, MotionEvent.ACTION_DOWN));
 			}
 		}

@@ -80,7 +80,7 @@ public class GlWallpaperBase  {
 		}
 	}
 
-	TouchEvent pendingRenderer;
+	TouchEvent lastTouch;
 	
 	public final void onTouch(MotionEvent event) {
 		//Copy the event before handing it to the dispatcher, since the

@@ -18,21 +18,21 @@ class TouchDispatchTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// As in the view touch path, only a change of action sends the up event for the old touch
+		// As in the view touch path, only a change of picked sprite sends the up event for the old touch
 		// and a down event for the new one.
-		if (owner.pendingRenderer == null || event.action != owner.pendingRenderer.action) {
+		if (owner.lastTouch == null || event.spriteId != owner.lastTouch.spriteId) {
 			//End the previous touch
-			if (owner.pendingRenderer != null && owner.pendingRenderer.action != 0) {
-				handler.sendTouch(new TouchEvent(owner.pendingRenderer, MotionEvent.ACTION_UP));
+			if (owner.lastTouch != null && owner.lastTouch.spriteId != 0) {
+				handler.sendTouch(new TouchEvent(owner.lastTouch, MotionEvent.ACTION_UP));
 			}
 			
 			//Send down event if appropriate
-			if (event.action != 0) {
+			if (event.spriteId != 0) {
 				handler.sendTouch(new TouchEvent(event, MotionEvent.ACTION_DOWN));
 			} 
 		}
 		
 		//Remember this event for the next touch.
-		owner.pendingRenderer = event;
+		owner.lastTouch = event;
 	}
 }

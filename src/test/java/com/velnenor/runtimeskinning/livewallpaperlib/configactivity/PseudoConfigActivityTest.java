@@ -99,7 +99,7 @@ public class PseudoConfigActivityTest {
     }
 
     private int pick(float x, float y) {
-        return touch(x, y).action;
+        return touch(x, y).spriteId;
     }
 
     /**

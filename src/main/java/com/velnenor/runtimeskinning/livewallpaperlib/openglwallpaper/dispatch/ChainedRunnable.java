@@ -26,7 +26,7 @@ class ChainedRunnable implements Runnable {
 	public void run() {
 		// The chain stops early once the touch has picked a sprite; the final callback then runs at
 		// most once per chain end.
-		if (event.action == 0
+		if (event.spriteId == 0
 				&& index < owner.dispatchers.length) {
 			// The index is incremented before the call, so a child that calls back synchronously
 			// moves on to the next dispatcher.

@@ -146,7 +146,7 @@ public class GlRenderer extends WallpaperRenderer implements GLSurfaceView.Rende
     public void handleTouch(TouchEvent event) {
         int[] size = limits.getSize();
         sceneRenderer.onTouch(new com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.TouchEvent(
-                event.type, event.x / size[0], event.y / size[1]));
+                event.action, event.x / size[0], event.y / size[1]));
         controller.resolveTouch(event);
     }
 
@@ -154,7 +154,7 @@ public class GlRenderer extends WallpaperRenderer implements GLSurfaceView.Rende
      * Fires the sprite touch triggers of the sprite the touch picked.
      */
     public void sendTouch(TouchEvent event) {
-        sceneRenderer.onSpriteTouch(new SpriteTouchEvent(event.type, event.action));
+        sceneRenderer.onSpriteTouch(new SpriteTouchEvent(event.action, event.spriteId));
     }
 
     /**

@@ -256,8 +256,8 @@ public abstract class SceneController {
      */
     public void resolveTouch(TouchEvent e) {
         // Ignore ACTION_UP events
-        if (transitionTimer != null && e.action == 0 && e.type != MotionEvent.ACTION_UP) {
-            e.action = transitionTimer.pickLayer(e.x, e.y);
+        if (transitionTimer != null && e.spriteId == 0 && e.action != MotionEvent.ACTION_UP) {
+            e.spriteId = transitionTimer.pickLayer(e.x, e.y);
         }
     }
 

@@ -8,10 +8,10 @@ public class SpriteTouchEvent {
      * The MotionEvent action.
      */
     public final int action;
-    public final int index;
+    public final int spriteId;
 
-    public SpriteTouchEvent(int action, int index) {
+    public SpriteTouchEvent(int action, int spriteId) {
         this.action = action;
-        this.index = index;
+        this.spriteId = spriteId;
     }
 }

@@ -9,7 +9,7 @@ public class TouchEvent {
     /**
      * The MotionEvent action.
      */
-    public final int type;
+    public final int action;
 
     /**
      * The position in pixels.
@@ -20,10 +20,10 @@ public class TouchEvent {
     /**
      * Id of the sprite the touch picked, 0 while none.
      */
-    public int action;
+    public int spriteId;
 
     public TouchEvent(MotionEvent event) {
-        this.type = event.getActionMasked();
+        this.action = event.getActionMasked();
         this.x = event.getX();
         this.y = event.getY();
     }
@@ -31,10 +31,10 @@ public class TouchEvent {
     /**
      * The same touch and sprite with another action.
      */
-    public TouchEvent(TouchEvent event, int type) {
-        this.type = type;
+    public TouchEvent(TouchEvent event, int action) {
+        this.action = action;
         this.x = event.x;
         this.y = event.y;
-        this.action = event.action;
+        this.spriteId = event.spriteId;
     }
 }

@@ -102,12 +102,12 @@ public class SceneRenderer implements ModifierScheduler {
 	public void onSpriteTouch(SpriteTouchEvent evt) {
 		switch (evt.action) {
 		case MotionEvent.ACTION_DOWN:
-			fireEnd(TriggerType.ON_SPRITE_TOUCH_DOWN, evt.index);
-			fireStart(TriggerType.ON_SPRITE_TOUCH_DOWN, evt.index);
+			fireEnd(TriggerType.ON_SPRITE_TOUCH_DOWN, evt.spriteId);
+			fireStart(TriggerType.ON_SPRITE_TOUCH_DOWN, evt.spriteId);
 			break;
 		case MotionEvent.ACTION_UP:
-			fireEnd(TriggerType.ON_SPRITE_TOUCH_UP, evt.index);
-			fireStart(TriggerType.ON_SPRITE_TOUCH_UP, evt.index);
+			fireEnd(TriggerType.ON_SPRITE_TOUCH_UP, evt.spriteId);
+			fireStart(TriggerType.ON_SPRITE_TOUCH_UP, evt.spriteId);
 			break;
 		}
 	}

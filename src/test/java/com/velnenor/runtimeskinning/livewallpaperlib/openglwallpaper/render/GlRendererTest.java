@@ -110,12 +110,12 @@ public class GlRendererTest {
     public void touchingASpriteRunsItsUrlActionOnTheMainThread() throws Exception {
         showSelector();
         // The apply button is 128 x 48 pixels around (180, 200).
-        assertEquals(1, renderer.press(230, 210).action);
+        assertEquals(1, renderer.press(230, 210).spriteId);
         assertTrue(opened.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Uri.parse("theme-cfg://apply-theme")), opened);
 
-        assertEquals(0, renderer.press(20, 20).action);
+        assertEquals(0, renderer.press(20, 20).spriteId);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, opened.size());
     }

@@ -108,12 +108,12 @@ public class RecordingRenderer extends GlRenderer {
      * Touches down at a pixel, as TouchEventRunnable does: the scene gets the touch, the shown
      * layers pick a sprite, and a picked sprite gets its down triggers.
      *
-     * @return the touch, with the picked sprite's id in action
+     * @return the touch, with the picked sprite's id in spriteId
      */
     public TouchEvent press(float x, float y) {
         TouchEvent down = new TouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
         handleTouch(down);
-        if (down.action != 0) {
+        if (down.spriteId != 0) {
             sendTouch(new TouchEvent(down, MotionEvent.ACTION_DOWN));
         }
         return down;
@@ -124,7 +124,7 @@ public class RecordingRenderer extends GlRenderer {
      */
     public void release(TouchEvent down) {
         handleTouch(new TouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.x, down.y, 0)));
-        if (down.action != 0) {
+        if (down.spriteId != 0) {
             sendTouch(new TouchEvent(down, MotionEvent.ACTION_UP));
         }
     }

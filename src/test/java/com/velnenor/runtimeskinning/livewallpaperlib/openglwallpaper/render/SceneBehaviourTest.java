@@ -176,7 +176,7 @@ public class SceneBehaviourTest {
         assertEquals(-120 * PX, still.x(), 1e-5f);
 
         TouchEvent down = renderer.press(60, 290);
-        assertEquals(6, down.action);
+        assertEquals(6, down.spriteId);
         assertEquals(100 * PX, sprite(renderer.later(0), 6).x(), 1e-5f);
         renderer.release(down);
         assertEquals(-120 * PX, sprite(renderer.later(0), 6).x(), 1e-5f);
@@ -198,11 +198,11 @@ public class SceneBehaviourTest {
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(sprite(renderer.later(0), 9));
-        assertEquals(0, renderer.press(60, 440).action);
+        assertEquals(0, renderer.press(60, 440).spriteId);
         context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sprite(renderer.later(0), 9) != null);
-        assertEquals(9, renderer.press(60, 440).action);
+        assertEquals(9, renderer.press(60, 440).spriteId);
 
         TouchEvent down = renderer.press(180, 600);
         List<RecordingRenderer.Draw> touched = renderer.later(0);
@@ -237,7 +237,7 @@ public class SceneBehaviourTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         show("behaviour.scene", 11);
         TouchEvent down = renderer.press(300, 440);
-        assertEquals(12, down.action);
+        assertEquals(12, down.spriteId);
         waitFor(players, true);
         RecordingRenderer.advance(300);
         renderer.pause();
@@ -252,7 +252,7 @@ public class SceneBehaviourTest {
 
         // A sound started while paused stays silent.
         renderer.pause();
-        assertEquals(12, renderer.press(300, 440).action);
+        assertEquals(12, renderer.press(300, 440).spriteId);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
