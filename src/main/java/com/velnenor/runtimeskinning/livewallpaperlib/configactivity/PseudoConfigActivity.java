@@ -33,8 +33,8 @@ public class PseudoConfigActivity extends Activity {
 		configLoaded = false;
 		
 		//Create the wallpaper instance.
-		RenderRequester activity = new RenderRequester(this);
-		wallpaper = new GlRenderer(this, activity, new ThemeUriHandler(this, this), true);
+		RenderRequester renderRequester = new RenderRequester(this);
+		wallpaper = new GlRenderer(this, renderRequester, new ThemeUriHandler(this, this), true);
 		
 		//Set the layout, then set up the GL view
 		setContentView(R.layout.pseudo_config);

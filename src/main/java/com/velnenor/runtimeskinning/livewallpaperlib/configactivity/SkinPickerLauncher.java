@@ -62,11 +62,11 @@ public class SkinPickerLauncher {
 		// With none or several handlers the action is not sent at all, and the picker launch is
 		// tried instead.
 		if (launchableApps.size() == 1) {
-			ResolveInfo serviceInfo = launchableApps.get(0);
-			if (serviceInfo.activityInfo != null && serviceInfo.activityInfo.applicationInfo != null &&
-				(serviceInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-				applySkin.setComponent(new ComponentName(serviceInfo.activityInfo.applicationInfo.packageName,
-					serviceInfo.activityInfo.name));
+			ResolveInfo resolveInfo = launchableApps.get(0);
+			if (resolveInfo.activityInfo != null && resolveInfo.activityInfo.applicationInfo != null &&
+				(resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+				applySkin.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
+					resolveInfo.activityInfo.name));
 				success = startActivitySafely(context, applySkin);
 			}
 		}

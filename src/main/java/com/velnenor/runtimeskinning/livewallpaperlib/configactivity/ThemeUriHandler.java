@@ -18,13 +18,13 @@ class ThemeUriHandler extends UrlLoader {
 	}
 	
 	@Override
-	public void handleUri(Uri aUri) {
+	public void handleUri(Uri uri) {
 		// Only an exact match of the apply-theme uri is intercepted; every other uri goes to the
 		// base loader.
-		if (aUri.equals(PseudoConfigActivity.applyThemeUri)) {
+		if (uri.equals(PseudoConfigActivity.applyThemeUri)) {
 			activity.applyTheme();
 		} else {
-			super.handleUri(aUri);
+			super.handleUri(uri);
 		}
 	}
 }

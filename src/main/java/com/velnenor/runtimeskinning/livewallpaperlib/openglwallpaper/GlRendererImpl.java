@@ -12,8 +12,8 @@ class GlRendererImpl extends GlRenderer {
 	final OpenGlWallpaperEngine owner;
 	
 	public GlRendererImpl(OpenGlWallpaperEngine owner, Context context,
-			RenderListener aActivity) {
-		super(context, aActivity);
+			RenderListener listener) {
+		super(context, listener);
 		this.owner = owner;
 	}
 
@@ -44,11 +44,11 @@ class GlRendererImpl extends GlRenderer {
 	public boolean draw(boolean forced) {
 		if (!surfaceSized) {
 			//The content needs a size before it is drawn, so take it from
-			//the extra renderer if no surface change has happened yet.
-			GlWallpaperView extraRenderer = owner.extraRenderer;
-			if (extraRenderer != null) {
+			//the wallpaper view if no surface change has happened yet.
+			GlWallpaperView view = owner.wallpaperView;
+			if (view != null) {
 				// The size is taken from the view until a real surface change arrives.
-				onSurfaceChanged(null, extraRenderer.getWidth(), extraRenderer.getHeight());
+				onSurfaceChanged(null, view.getWidth(), view.getHeight());
 			} else {
 				//If we have no size, then do not draw.
 				return false;

@@ -15,24 +15,22 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.Touc
  *
  */
 public class GlWallpaperBase  {
-	public GlWallpaperBase(Context context, boolean startEnabled, GlWallpaperView extraRenderer) {
+	public GlWallpaperBase(Context context, boolean visible, GlWallpaperView wallpaperView) {
 		this.context = context;
-		// The flag is named paused but holds the start-enabled value, which is passed on as
-		// visibility.
-		this.paused = startEnabled;
-		this.extraRenderer = extraRenderer;
+		this.visible = visible;
+		this.wallpaperView = wallpaperView;
 		// The constructor reads the view without a null check, so a view must be given.
-		extraRenderer.getEventHandler().setVisible(this.paused);
+		wallpaperView.getEventHandler().setVisible(this.visible);
 	}
 	
-	protected GlWallpaperView extraRenderer;
+	protected GlWallpaperView wallpaperView;
 	
 	final protected Context context;
 	
-	private boolean paused;
+	private boolean visible;
 
 	public Dispatcher currentEventHandler () {
-		GlWallpaperView view = extraRenderer;
+		GlWallpaperView view = wallpaperView;
 		return view != null ? view.getEventHandler() : NullDispatcher.getInstance();
 	}
 	
@@ -40,7 +38,7 @@ public class GlWallpaperBase  {
 	 * Resumes the renderer of the engine.
 	 */
 	public void resume() {
-		GLSurfaceView view = extraRenderer;
+		GLSurfaceView view = wallpaperView;
 		if (view != null) {
 			view.onResume();
 		}
@@ -51,7 +49,7 @@ public class GlWallpaperBase  {
 	 * not used here.
 	 */
 	public void pause(boolean immediate) {
-		GLSurfaceView view = extraRenderer;
+		GLSurfaceView view = wallpaperView;
 		if (view != null) {
 			view.onPause();
 		}
@@ -63,9 +61,9 @@ public class GlWallpaperBase  {
 	 */
 	public synchronized GlWallpaperView detachRenderer() {
 		// This assumes a renderer is still attached; a second call meets a null view.
-		extraRenderer.onPause();
-		GlWallpaperView temp = extraRenderer;
-		extraRenderer = null;
+		wallpaperView.onPause();
+		GlWallpaperView temp = wallpaperView;
+		wallpaperView = null;
 		return temp;
 	}
 	
@@ -74,9 +72,9 @@ public class GlWallpaperBase  {
 	 */
 	public synchronized void destroy() {
 		pause(true);
-		if (extraRenderer != null) {
+		if (wallpaperView != null) {
 			// The view is released but the field keeps pointing at it.
-			extraRenderer.release();
+			wallpaperView.release();
 		}
 	}
 
@@ -96,21 +94,21 @@ public class GlWallpaperBase  {
 	 * Update whether or not this engine is visible, and
 	 * forward a change to the current event handler.
 	 */
-	public void updatePaused(boolean paused) {
+	public void updateVisible(boolean visible) {
 		// Only real changes reach the event handler.
-		if (this.paused != paused) {
-			this.paused = paused;
-			currentEventHandler().setVisible(paused);
+		if (this.visible != visible) {
+			this.visible = visible;
+			currentEventHandler().setVisible(visible);
 		}
 	}
 	
 	/**
 	 * Updates the background layers of the lwp.
 	 */
-	public void dispatchWallpapers(boolean visible, LoadableFrames layoutDefinition) {
-		GlWallpaperView view = extraRenderer;
+	public void dispatchWallpapers(boolean reload, LoadableFrames layoutDefinition) {
+		GlWallpaperView view = wallpaperView;
 		if (view != null) {
-			view.getEventHandler().updateLayers(visible, layoutDefinition.background);
+			view.getEventHandler().updateLayers(reload, layoutDefinition.background);
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class LiveWallpaperService extends WallpaperService {
 			} else {
 				engine.pause(false);
 			}
-			engine.updatePaused(visible);
+			engine.updateVisible(visible);
 		}
 
 		@Override

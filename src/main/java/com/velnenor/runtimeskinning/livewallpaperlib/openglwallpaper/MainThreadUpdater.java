@@ -14,9 +14,9 @@ class MainThreadUpdater extends StateSource implements Runnable {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	final OpenGlWallpaperEngine owner;
 
-	public MainThreadUpdater(OpenGlWallpaperEngine aOwner, Context aContext) {
-		super(aContext);
-		owner = aOwner;
+	public MainThreadUpdater(OpenGlWallpaperEngine owner, Context context) {
+		super(context);
+		this.owner = owner;
 	}
 	
 	/**

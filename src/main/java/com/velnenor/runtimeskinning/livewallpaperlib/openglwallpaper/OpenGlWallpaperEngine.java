@@ -14,7 +14,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.util.OverlayAttachment;
  */
 public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	protected final WallpaperSettings settings;
-	final StateSource eventHandler;
+	final StateSource stateSource;
 	final WindowManager windowManager;
 	OverlayView overlayView;
 	boolean useOverlay;
@@ -23,39 +23,39 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	
 	final GlRenderer renderer;
 	
-	public OpenGlWallpaperEngine(Context context, boolean paused, WallpaperSettings settings, boolean preview, GlWallpaperView view) {
-		super(context, paused, view);
+	public OpenGlWallpaperEngine(Context context, boolean visible, WallpaperSettings settings, boolean preview, GlWallpaperView view) {
+		super(context, visible, view);
 		renderer = new GlRendererImpl(this, context, new RenderRequestHandler(this));
 		
 		//Enable the renderer according to the initial state.
-		renderer.setEnabled(paused);
+		renderer.setEnabled(visible);
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.settings = settings;
 		
 		{
 			//This object serves as an event handler for the engine state and
 			//forwards state changes to the main thread.
-			eventHandler = new MainThreadUpdater(this, context);
+			stateSource = new MainThreadUpdater(this, context);
 			
 			//Hold back state updates while initializing, but do update the visibility.
-			((MainThreadUpdater)eventHandler).setPaused(true);
-			eventHandler.setVisible(paused || preview);
+			((MainThreadUpdater)stateSource).setPaused(true);
+			stateSource.setVisible(visible || preview);
 			
 			if (!preview) {
 				//Let the bridge listen to usage.
-				bridgeHandler = new BridgeHandler(context, eventHandler);
+				bridgeHandler = new BridgeHandler(context, stateSource);
 			} else {
 				bridgeHandler = null;
 				// Previews have no bridge, so usage is forced to disabled and the overlay stays
 				// hidden.
-				eventHandler.setUsage(UsageMode.DISABLED);
+				stateSource.setUsage(UsageMode.DISABLED);
 			}
 			
 			//Unlock the event handler for uses outside of initializing constructor.
-			((MainThreadUpdater)eventHandler).setPaused(false);
+			((MainThreadUpdater)stateSource).setPaused(false);
 			
 			//Refresh state to get engine state shuffled around.
-			((MainThreadUpdater)eventHandler).refreshState();
+			((MainThreadUpdater)stateSource).refreshState();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	public GlWallpaperView detachRenderer() {
 		// Stopping the state source first keeps a refresh from reattaching the renderer being
 		// detached.
-		eventHandler.stop();
+		stateSource.stop();
 		GlWallpaperView previous = super.detachRenderer();
 		if (previous != null) {
 			previous.setExtraRenderer(null);
@@ -74,19 +74,19 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	@Override
 	public void resume() {
 		super.resume();
-		eventHandler.updatePaused(true);
+		stateSource.setRunning(true);
 	}
 	
 	@Override
 	public void pause(boolean immediate) {
 		super.pause(immediate);
-		eventHandler.updatePaused(false);
+		stateSource.setRunning(false);
 	}
 	
 	@Override
 	public void destroy() {
 		super.destroy();
-		eventHandler.stop();
+		stateSource.stop();
 		// The overlay window and its screen receiver go with the engine.
 		if (overlayView != null) {
 			overlayView.update(false, windowManager);
@@ -117,7 +117,7 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 				newAttachment = attachedOverlay;
 				attachedOverlay = null;
 			} else {
-				newAttachment = new OverlayAttachment(this.context, eventHandler);
+				newAttachment = new OverlayAttachment(this.context, stateSource);
 				attachedOverlay = newAttachment;
 			}
 			
@@ -166,11 +166,11 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 		}
 		
 		// The renderer draws either into the overlay or into the view, never both.
-		if (extraRenderer != null) {
+		if (wallpaperView != null) {
 			if (useOverlay) {
-				extraRenderer.setExtraRenderer(null);
+				wallpaperView.setExtraRenderer(null);
 			} else {
-				extraRenderer.setExtraRenderer(renderer);
+				wallpaperView.setExtraRenderer(renderer);
 			}
 		}
 		

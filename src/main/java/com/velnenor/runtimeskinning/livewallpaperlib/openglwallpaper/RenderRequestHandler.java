@@ -17,7 +17,7 @@ class RenderRequestHandler implements RenderListener {
 		if (owner.useOverlay) {
 			forward = owner.overlayView;
 		} else {
-			forward = owner.extraRenderer;
+			forward = owner.wallpaperView;
 		}
 		if (forward != null) {
 			forward.requestRender();

@@ -37,7 +37,7 @@ public abstract class StateSource {
 		changed();
 	}
 
-	public void updatePaused(boolean running) {
+	public void setRunning(boolean running) {
 		synchronized (this) {
 			if (this.running == running) {
 				return;

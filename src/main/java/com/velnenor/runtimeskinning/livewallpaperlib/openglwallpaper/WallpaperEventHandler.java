@@ -17,7 +17,7 @@ class WallpaperEventHandler extends DeferredDispatcher {
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
 		// Visibility changes also reach the state source, so usage and overlay get reevaluated.
-		owner.eventHandler.setVisible(visible);
+		owner.stateSource.setVisible(visible);
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound.Playa
  * Resource set whose load and unload start and stop the given playable.
  */
 public class WallpaperActions extends CallbackListHolder {
-    private final Playable renderer;
+    private final Playable sound;
 
-    public WallpaperActions(Playable renderer) {
-        this.renderer = renderer;
+    public WallpaperActions(Playable sound) {
+        this.sound = sound;
     }
 
     /**
@@ -17,12 +17,12 @@ public class WallpaperActions extends CallbackListHolder {
      */
     @Override
     public synchronized void load() {
-        renderer.play();
+        sound.play();
     }
 
     @Override
     public synchronized void unload() {
-        renderer.stop();
+        sound.stop();
     }
 
 }
