@@ -100,10 +100,10 @@ public class TiltSource extends InputSource implements SensorEventListener {
     /**
      * Dead zone that drops changes smaller than 0.002 to suppress sensor jitter.
      */
-    private float filter(float previuos, float newValue) {
-        float diff = Math.abs(previuos - newValue);
+    private float filter(float previous, float newValue) {
+        float diff = Math.abs(previous - newValue);
         if (diff < 0.002f) {
-            newValue = previuos;
+            newValue = previous;
         }
         return newValue;
     }

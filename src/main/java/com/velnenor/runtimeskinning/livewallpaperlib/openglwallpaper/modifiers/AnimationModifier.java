@@ -9,8 +9,8 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 class AnimationModifier extends PeriodicModifier {
     private long startTime = 0L;
 
-    public AnimationModifier(SceneNode modifyObject, ModifierContext resolver) {
-        super(modifyObject, resolver, modifyObject.duration);
+    public AnimationModifier(SceneNode definition, ModifierContext context) {
+        super(definition, context, definition.duration);
     }
 
     @Override
@@ -23,7 +23,7 @@ class AnimationModifier extends PeriodicModifier {
     protected float computeValue() {
         // Elapsed animation time over duration, for example 2500 ms over 1000 ms gives 2.5,
         // meaning iteration 2 at half progress.
-        float progress = (tracker.getLong(InputChannel.ANIMATION) - startTime) / (float) definition.duration;
+        float progress = (store.getLong(InputChannel.ANIMATION) - startTime) / (float) definition.duration;
         int iteration = (int) progress;
 
         // A loops value of -1 repeats forever; otherwise the modifier stops after passing the last

@@ -20,7 +20,7 @@ abstract class BaseModifier implements Modifier {
     /** Current animation track. */
     protected Transform track;
     /** Current value binding. */
-    protected ValueBinding curve;
+    protected ValueBinding binding;
 
     /** 0 = inactive, 1 = stopping, 2 = running. */
     private int state = 0;
@@ -51,8 +51,8 @@ abstract class BaseModifier implements Modifier {
         // Reset animation track
         track = definition.getCurrentState();
         // Rebinding takes the node's current state, so a changed state gets a fresh track and
-        // curve.
-        curve = track.bind(config.get(definition.blendMode));
+        // binding.
+        binding = track.bind(config.get(definition.blendMode));
     }
 
     @Override
@@ -70,7 +70,7 @@ abstract class BaseModifier implements Modifier {
         return state != 0;
     }
 
-    public boolean isValueReady() {
+    public boolean isStopping() {
         return state == 1;
     }
 

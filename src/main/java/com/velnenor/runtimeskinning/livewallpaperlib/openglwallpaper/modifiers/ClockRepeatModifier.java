@@ -5,13 +5,13 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 
 /** Clock modifiers repeating at the node's duration intervals. */
 class ClockRepeatModifier extends PeriodicModifier {
-    public ClockRepeatModifier(SceneNode modifyObject, ModifierContext resolver) {
-        super(modifyObject, resolver, modifyObject.duration);
+    public ClockRepeatModifier(SceneNode definition, ModifierContext context) {
+        super(definition, context, definition.duration);
     }
 
     @Override
     protected float computeValue() {
-        long timeMS = tracker.getLong(InputChannel.CLOCK_REPEAT);
+        long timeMS = store.getLong(InputChannel.CLOCK_REPEAT);
         // Wraps the clock onto one period, for example 2500 ms with a 1000 ms duration gives 500
         // ms, so 0.5.
         long progressMS = timeMS % definition.duration;

@@ -18,5 +18,5 @@ public interface Modifier extends ResourceSet {
     /** Check what input event type is being observed by the given value.
      * @return Input type, or null to signify no observation.
      */
-    InputChannel peekValue(boolean trespass);
+    InputChannel peekValue(boolean advance);
 }

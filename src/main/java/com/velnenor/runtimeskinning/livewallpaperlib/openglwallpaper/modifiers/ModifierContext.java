@@ -10,9 +10,9 @@ public interface ModifierContext extends ModifierScheduler {
     /**
      * A null result makes modifier construction fail.
      */
-    Cache resolveConfig(PropertyType homeLayer);
+    Cache resolveConfig(PropertyType property);
 
-    AttributeStore getTracker();
+    AttributeStore getStore();
     /**
      * Listeners see VALUE when a cached value changes and ACTIVATION when a modifier should be
      * attached or removed.

@@ -5,40 +5,40 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 
 /** Factory class for scene modifiers. */
 public abstract class ModifierFactory {
-    public static Modifier create(SceneNode modifyObject, ModifierContext resolver) {
-        BaseModifier handler;
+    public static Modifier create(SceneNode definition, ModifierContext context) {
+        BaseModifier modifier;
         // Tracks that are not animated become one-shot evaluations, except animations with a
         // finite loop count, which stop by themselves after their last loop.
-        if (isOneShot(modifyObject))
-            handler = new OneShotModifier(modifyObject, resolver);
+        if (isOneShot(definition))
+            modifier = new OneShotModifier(definition, context);
         else
-            switch (modifyObject.input) {
+            switch (definition.input) {
             case CLOCK_REPEAT:
-                handler = new ClockRepeatModifier(modifyObject, resolver);
+                modifier = new ClockRepeatModifier(definition, context);
                 break;
 
             case TIME_OF_DAY:
-                handler = new TimeOfDayModifier(modifyObject, resolver);
+                modifier = new TimeOfDayModifier(definition, context);
                 break;
 
             case ANIMATION:
-                handler = new AnimationModifier(modifyObject, resolver);
+                modifier = new AnimationModifier(definition, context);
                 break;
 
             // Any other input kind reads its value straight from the attribute store.
             default:
-                handler = new PollingModifier(modifyObject, resolver);
+                modifier = new PollingModifier(definition, context);
             }
-        return handler;
+        return modifier;
     }
 
-    private static boolean isOneShot(SceneNode modifyObject) {
+    private static boolean isOneShot(SceneNode definition) {
         boolean result;
 
         // Any animated state keeps the modifier live, whatever its kind.
-        if (modifyObject.getCurrentState().isAnimated())
+        if (definition.getCurrentState().isAnimated())
             result = false;
-        else if (modifyObject.input == InputChannel.ANIMATION && modifyObject.loops != -1)
+        else if (definition.input == InputChannel.ANIMATION && definition.loops != -1)
             result = false;
         else
             result = true;

@@ -7,8 +7,8 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 class OneShotModifier extends BaseModifier {
     private boolean fired;
 
-    public OneShotModifier(SceneNode modifyObject, ModifierContext resolver) {
-        super(modifyObject, resolver);
+    public OneShotModifier(SceneNode definition, ModifierContext context) {
+        super(definition, context);
     }
 
     @Override
@@ -17,10 +17,10 @@ class OneShotModifier extends BaseModifier {
         // again.
         if (!fired)
         {
-            track.evaluate(0, curve);
+            track.evaluate(0, binding);
             fired = true;
         } else {
-            curve.apply();
+            binding.apply();
         }
     }
 

@@ -12,11 +12,11 @@ abstract class PeriodicModifier extends PollingModifier {
     private boolean paused;
     private float pausedValue = Float.NaN;
 
-    private Transform track2;
+    private Transform pauseTrack;
     private final ValueCapture sample = new ValueCapture(this);
 
-    public PeriodicModifier(SceneNode modifyObject, ModifierContext resolver, int periodMillis) {
-        super(modifyObject, resolver);
+    public PeriodicModifier(SceneNode definition, ModifierContext context, int periodMillis) {
+        super(definition, context);
         this.periodMillis = periodMillis;
         initTrack();
     }
@@ -32,23 +32,23 @@ abstract class PeriodicModifier extends PollingModifier {
     }
 
     private void initTrack() {
-        track2 = TrackUtils.extract(definition.getCurrentState());
-        if (track2 != null)
+        pauseTrack = TrackUtils.extract(definition.getCurrentState());
+        if (pauseTrack != null)
         {
             // Stretches the extracted track to the modifier's period.
-            track2 = track2.withPeriod(periodMillis);
+            pauseTrack = pauseTrack.withPeriod(periodMillis);
 
             // Keep the track only if one of its keyframes reaches 200
-            boolean windowOpen = false;
-            for (Object point : track2.getKeyframes()) {
+            boolean hasPause = false;
+            for (Object point : pauseTrack.getKeyframes()) {
                 if ((Float) ((Keyframe) point).getValue() >= 200f) {
-                    windowOpen = true;
+                    hasPause = true;
                     break;
                 }
             }
 
-            if (!windowOpen) {
-                track2 = null;
+            if (!hasPause) {
+                pauseTrack = null;
             }
         }
 
@@ -86,7 +86,7 @@ abstract class PeriodicModifier extends PollingModifier {
         float value;
 
         // Without a pause track the computed value always passes straight through.
-        if (track2 == null)
+        if (pauseTrack == null)
         {
             value = computeValue();
         } else if (paused) {
@@ -94,9 +94,9 @@ abstract class PeriodicModifier extends PollingModifier {
         } else {
             value = computeValue();
             // Samples the pause track at the current position into the capture object.
-            track2.evaluate(value, sample);
+            pauseTrack.evaluate(value, sample);
             // Samples of 200 or more freeze the value and are passed on as a delay
-            if (sample.value >= 200f && !isValueReady()) {
+            if (sample.value >= 200f && !isStopping()) {
                 pausedValue = value;
                 setPaused(true);
                 context.schedule((long) sample.value, this);

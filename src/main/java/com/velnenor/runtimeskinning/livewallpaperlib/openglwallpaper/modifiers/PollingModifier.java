@@ -6,15 +6,15 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.Scene
 
 /** Modifier that reads its value from the attribute store. */
 class PollingModifier extends BaseModifier {
-    protected final AttributeStore tracker;
+    protected final AttributeStore store;
     /**
      * NaN never equals any value, so the first update after a reset always evaluates.
      */
     private float lastValue = Float.NaN;
 
-    public PollingModifier(SceneNode modifyObject, ModifierContext resolver) {
-        super(modifyObject, resolver);
-        tracker = resolver.getTracker();
+    public PollingModifier(SceneNode definition, ModifierContext context) {
+        super(definition, context);
+        store = context.getStore();
     }
 
     @Override
@@ -25,22 +25,22 @@ class PollingModifier extends BaseModifier {
     @Override
     protected final void onUpdate() {
         final float value = readSource();
-        // Skips evaluation when the source is unchanged and only reapplies the cached curve
+        // Skips evaluation when the source is unchanged and only reapplies the cached binding
         // result.
         if (value == lastValue)
         {
             // Value unchanged, reapply the previous result.
-            curve.apply();
+            binding.apply();
         }
         else
         {
             lastValue = value;
-            track.evaluate(value, curve);
+            track.evaluate(value, binding);
         }
     }
 
     protected float readSource() {
-        return tracker.getFloat(definition.input);
+        return store.getFloat(definition.input);
     }
 
     @Override

@@ -4,13 +4,13 @@ import com.velnenor.runtimeskinning.livewallpaperlib.attributes.InputChannel;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode;
 
 class TimeOfDayModifier extends PeriodicModifier {
-    public TimeOfDayModifier(SceneNode modifyObject, ModifierContext resolver) {
+    public TimeOfDayModifier(SceneNode definition, ModifierContext context) {
         // One day in milliseconds is the period over which pause keyframes are spread.
-        super(modifyObject, resolver, 86400000);
+        super(definition, context, 86400000);
     }
 
     @Override
     protected float computeValue() {
-        return tracker.getFloat(InputChannel.TIME_OF_DAY);
+        return store.getFloat(InputChannel.TIME_OF_DAY);
     }
 }

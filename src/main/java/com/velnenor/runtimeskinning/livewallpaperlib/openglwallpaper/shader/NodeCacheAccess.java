@@ -45,7 +45,7 @@ class NodeCacheAccess implements ModifierContext {
     }
 
     @Override
-    public AttributeStore getTracker() {
+    public AttributeStore getStore() {
         return owner.context;
     }
 }

@@ -39,38 +39,38 @@ public class SoundManager {
         Set<String> releaseSet = new HashSet<>();
 
         // Compute what to release: sounds that are no longer requested
-        for (String a : sounds.keySet()) {
+        for (String name : sounds.keySet()) {
             // Keys are compared by equals, so an asset named twice in the set is loaded once.
-            if (!assets.contains(a)) {
-                releaseSet.add(a);
+            if (!assets.contains(name)) {
+                releaseSet.add(name);
             }
         }
 
         if (!releaseSet.isEmpty()) {
             // Release what we want
-            List<SoundEntry> l = new ArrayList<>();
-            for (String a : releaseSet) {
+            List<SoundEntry> released = new ArrayList<>();
+            for (String name : releaseSet) {
                 // Entries leave the map before the release is posted, so getSound and getSoundList
                 // never return a player being released.
-                SoundEntry e = sounds.remove(a);
-                l.add(e);
+                SoundEntry entry = sounds.remove(name);
+                released.add(entry);
             }
             // Put a release task on message loop
-            Runnable action = new SoundReleaseTask(this, l);
+            Runnable action = new SoundReleaseTask(this, released);
             // Playback tasks already queued for these entries may still run after the release, or
             // before it.
             handler.sendMessage(Message.obtain(handler, action));
         }
 
         // Add to set
-        for (String a : (Set<String>) assets) {
+        for (String name : (Set<String>) assets) {
             // Existing players are kept, so a repeated call with the same set creates nothing new.
-            if (!sounds.containsKey(a)) {
+            if (!sounds.containsKey(name)) {
                 // Runs while holding the manager lock, and the player constructor opens its asset
                 // right away.
-                SoundPlayer p = createSound(context, a);
-                SoundEntry e = new SoundEntry(this, p);
-                sounds.put(a, e);
+                SoundPlayer player = createSound(context, name);
+                SoundEntry entry = new SoundEntry(this, player);
+                sounds.put(name, entry);
             }
         }
     }

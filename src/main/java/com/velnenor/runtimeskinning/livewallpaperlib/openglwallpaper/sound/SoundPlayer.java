@@ -74,12 +74,12 @@ import java.io.IOException;
     }
 
     @Override
-    public synchronized boolean onError(MediaPlayer mp, int i, int i2) {
+    public synchronized boolean onError(MediaPlayer mp, int what, int extra) {
         // A seek during recovery is stored until the rebuilt player reports prepared.
         prepared = false;
         if (errorRetries < 2) {
-            if (i2 == MediaPlayer.MEDIA_ERROR_IO ||
-                    i2 == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO ||
+                    extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 // Retry media setup; the failed player is released first.
                 mp.release();
                 mediaPlayer = createPlayer();
@@ -143,10 +143,10 @@ import java.io.IOException;
         pendingSeek = -1;
         if (mediaPlayer.isPlaying()) {
             // Read before pausing so the reported position matches where playback stopped.
-            int c = mediaPlayer.getCurrentPosition();
+            int position = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
             if (result == -1) {
-                result = c;
+                result = position;
             }
         }
         return result;
