@@ -49,14 +49,14 @@ public class DelayTimer {
     }
 
     /**
-     * Calculate the touch layer index for an X,Y event position
+     * Calculate the id of the touched sprite for an X,Y event position
      */
-    public synchronized int pickLayer(float x, float y) {
+    public synchronized int pickSprite(float x, float y) {
         // Layers are tested from last to first so the front-most layer wins.
         for (int i = layers.length - 1; i >= 0; --i) {
-            Integer layer = layers[i].hitTest(x, y);
-            if (layer != null) {
-                return layer;
+            Integer spriteId = layers[i].hitTest(x, y);
+            if (spriteId != null) {
+                return spriteId;
             }
         }
 

@@ -64,7 +64,7 @@ public class LayerSet {
         return scene.getBindings();
     }
 
-    public Set<Tile> getTextures() {
+    public Set<Tile> getTiles() {
         return tiles;
     }
 

@@ -60,7 +60,7 @@ public class RenderLayer {
             float marginX = computeOffsetX();
             // The vertical value is the inverse of the layer height, so a height of 200 gives
             // 0.005.
-            float marginY = 1f / getBaseSize();
+            float marginY = 1f / getHeight();
             for (Object child: children){
                 ((Modifier)child).onPositionChanged(marginX, marginY);
             }
@@ -70,7 +70,7 @@ public class RenderLayer {
     }
 
     /**
-     * Calculate the touch layer index for an X,Y event position
+     * Calculate the id of the touched sprite for an X,Y event position
      */
     public Integer hitTest(float x, float y) {
         float[] target = toLocalCoords(x, y);
@@ -91,7 +91,7 @@ public class RenderLayer {
      *
      * @return the height before applying other scale factor.
      */
-    public float getBaseSize() {
+    public float getHeight() {
         return height;
     }
 
@@ -105,11 +105,11 @@ public class RenderLayer {
 
         int[] size = screen.getSize();
         float screenAspect = ((float) size[0]) / size[1];
-        float timerAspect = width / height;
+        float layerAspect = width / height;
         float scale = 1f;
         // Example: a 1000x2000 layer on a 1080x1920 screen has aspect 0.5 < 0.5625, scaledWidth
         // 960, scale 1.125.
-        if (timerAspect < screenAspect) {
+        if (layerAspect < screenAspect) {
             // The screen is wider than the image, so we should match by width.
             float scaledWidth = width * (size[1] / height);
             scale = size[0] / scaledWidth;

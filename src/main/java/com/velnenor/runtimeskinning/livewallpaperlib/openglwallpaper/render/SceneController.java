@@ -30,12 +30,12 @@ import java.util.Set;
  */
 public abstract class SceneController {
 
-    private final SceneRenderer sceneHost;
+    private final SceneRenderer sceneRenderer;
     private final WallpaperRenderer renderer;
     private final SoundManager soundManager;
-    private final DisplayLimits textureRegistry;
-    private final RenderListener renderView;
-    private final TextureCache resourceSource;
+    private final DisplayLimits limits;
+    private final RenderListener listener;
+    private final TextureCache textureCache;
     private final UrlLoader urlLoader;
     private LayerSet activeLayout;
     private TransformState displayState;
@@ -47,20 +47,20 @@ public abstract class SceneController {
     private final Context context;
     private int screenDensity;
 
-    public SceneController(Context context, TextureCache bitmapCache, SceneRenderer sceneHost,
-            SoundManager soundManager, RenderListener wallpaperService, DisplayLimits textureRegistry,
+    public SceneController(Context context, TextureCache textureCache, SceneRenderer sceneRenderer,
+            SoundManager soundManager, RenderListener listener, DisplayLimits limits,
             WallpaperRenderer renderer, UrlLoader urlLoader) {
         this.context = context;
-        this.resourceSource = bitmapCache;
-        this.sceneHost = sceneHost;
+        this.textureCache = textureCache;
+        this.sceneRenderer = sceneRenderer;
         this.soundManager = soundManager;
-        this.renderView = wallpaperService;
-        this.textureRegistry = textureRegistry;
+        this.listener = listener;
+        this.limits = limits;
         this.renderer = renderer;
         this.urlLoader = urlLoader;
         // The controller's own state tracks display changes to decide when the camera is
         // recomputed.
-        displayState = new TransformState(Objects.requireNonNull(this.textureRegistry));
+        displayState = new TransformState(Objects.requireNonNull(this.limits));
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class SceneController {
     public boolean draw(boolean clearScreen) {
 
         // Update before drawing.
-        sceneHost.update();
+        sceneRenderer.update();
 
         // Check for new layer.
         List localValue;
@@ -111,7 +111,7 @@ public abstract class SceneController {
                 }
 
                 // A new layer set replaces any layout still loading.
-                activeLayout = new LayerSet(context, resourceSource, textureRegistry, renderView, localValue, sceneHost);
+                activeLayout = new LayerSet(context, textureCache, limits, listener, localValue, sceneRenderer);
                 loadedLayers = localValue;
             }
         }
@@ -119,12 +119,12 @@ public abstract class SceneController {
         // The viewport and camera are recalculated only after the display changes.
         if (displayState.hasChanged()) {
             //Manage camera perspective when the viewport changes.
-            int[] sceneSize = textureRegistry.getSize();
+            int[] sceneSize = limits.getSize();
             // This call will reset the view port.
             renderer.setViewport(0, 0, sceneSize[0], sceneSize[1]);
 
             // Set the camera to the calculated size.
-            renderer.setCamera(textureRegistry.getRect(),
+            renderer.setCamera(limits.getRect(),
                     0f, 0f, -1f,//camera position
                     0f, 0f, 0f,//camera direction
                     0f, -1f, 0f,//camera up vector (Y axis points down)
@@ -145,17 +145,17 @@ public abstract class SceneController {
                     // The first pass with a new layout fires the out trigger and starts the delay;
                     // the return value is ignored because that first call only sets the start
                     // time.
-                    sceneHost.fire(TriggerType.ON_LAYOUT_TRANSITION_OUT);
+                    sceneRenderer.fire(TriggerType.ON_LAYOUT_TRANSITION_OUT);
                     transitionTimer.hasElapsed();
                 } else if (transitionTimer.hasElapsed()) {
                     startLayout(ready);
                 }
             }
             // Keep rendering while the layout is loading.
-            renderView.requestRender();
+            listener.requestRender();
         } else {
             // Upload pending textures
-            resourceSource.uploadPending(renderView);
+            textureCache.uploadPending(listener);
         }
 
         // Anything to draw?
@@ -179,7 +179,7 @@ public abstract class SceneController {
         renderer.pushAlpha(ready.alpha);
 
         // Release all listeners.
-        sceneHost.reset();
+        sceneRenderer.reset();
 
         // Add listeners for all event types.
         List<Binding> bindings = ready.layerSet.getBindings();
@@ -201,14 +201,14 @@ public abstract class SceneController {
         for (Binding binding : bindings) {
             CallbackListHolder listener = createAction(binding);
             if (listener != null) {
-                sceneHost.addSprite(listener);
+                sceneRenderer.addAction(listener);
             }
         }
 
         // Add the children of every layer as nodes.
         for (RenderLayer layer : transitionTimer.getLayers()) {
             for (Modifier mod : (List<Modifier>) layer.getChildren()) {
-                sceneHost.addNode(mod);
+                sceneRenderer.addModifier(mod);
             }
         }
 
@@ -218,7 +218,7 @@ public abstract class SceneController {
         activeLayout = null;
 
         // update active texture ids.
-        resourceSource.evictUnused(ready.layerSet.getTextures());
+        textureCache.evictUnused(ready.layerSet.getTiles());
     }
 
     private CallbackListHolder createAction(Binding binding) {
@@ -257,7 +257,7 @@ public abstract class SceneController {
     public void resolveTouch(TouchEvent e) {
         // Ignore ACTION_UP events
         if (transitionTimer != null && e.spriteId == 0 && e.action != MotionEvent.ACTION_UP) {
-            e.spriteId = transitionTimer.pickLayer(e.x, e.y);
+            e.spriteId = transitionTimer.pickSprite(e.x, e.y);
         }
     }
 

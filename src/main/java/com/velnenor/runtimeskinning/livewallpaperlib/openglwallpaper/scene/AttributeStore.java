@@ -43,12 +43,12 @@ public class AttributeStore {
      * Returns one shared entry per mask, creating it on first request; a new entry drops the
      * cached array so the next tick sees it.
      */
-    public ChannelEntry getEntry(int type) {
-        ChannelEntry entry = (ChannelEntry)entries.get(type);
+    public ChannelEntry getEntry(int mask) {
+        ChannelEntry entry = (ChannelEntry)entries.get(mask);
         if (entry == null) {
             entryCache = null;
-            entry = new ChannelEntry(this, type);
-            entries.put(type, entry);
+            entry = new ChannelEntry(this, mask);
+            entries.put(mask, entry);
         }
         return entry;
     }

@@ -143,21 +143,21 @@ public class SceneRenderer implements ModifierScheduler {
 	 * Starts processing a node and registers it
 	 * @param node
 	 */
-	public void addNode(final Modifier node) {
-		activeNodes.add(node);
-		// The channel the node reads, if any, is switched on in the input controller.
-		InputChannel attrib = node.peekValue(false);
+	public void addModifier(final Modifier modifier) {
+		activeNodes.add(modifier);
+		// The channel the modifier reads, if any, is switched on in the input controller.
+		InputChannel attrib = modifier.peekValue(false);
 		if (attrib != null) {
 			input.enableChannel(attrib);
 		}
-		bindListeners((ResourceSet) node);
+		bindListeners((ResourceSet) modifier);
 	}
 
 	/**
 	 * Registers the triggers of a sprite resource holder
 	 * @param callbackHolder a sprite resource holder
 	 */
-	public void addSprite(CallbackListHolder callbackHolder) {
+	public void addAction(CallbackListHolder callbackHolder) {
 		bindListeners((ResourceSet) callbackHolder);
 	}
 

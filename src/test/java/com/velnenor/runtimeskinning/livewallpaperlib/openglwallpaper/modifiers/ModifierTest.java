@@ -112,9 +112,9 @@ public class ModifierTest {
         Counter seven = new Counter(on(TriggerType.ON_SPRITE_TOUCH_DOWN, true, 7),
                 on(TriggerType.ON_SPRITE_TOUCH_UP, false, 7));
         Counter eight = new Counter(on(TriggerType.ON_SPRITE_TOUCH_DOWN, true, 8));
-        scene.addSprite(screen);
-        scene.addSprite(seven);
-        scene.addSprite(eight);
+        scene.addAction(screen);
+        scene.addAction(seven);
+        scene.addAction(eight);
         scene.fire(TriggerType.ON_SCREEN_TOUCH_DOWN);
         scene.fire(TriggerType.ON_SCREEN_TOUCH_UP);
         scene.fire(TriggerType.ON_SPRITE_TOUCH_DOWN); // no sprite: id 0
@@ -130,8 +130,8 @@ public class ModifierTest {
     @Test
     public void startFiresOnCreateOnceAndNodesFollowTheirTriggers() {
         Counter created = new Counter(on(TriggerType.ON_CREATE, true, 0));
-        scene.addSprite(created);
-        scene.addNode(build(PropertyType.X, InputChannel.TILT_X, 10, 10,
+        scene.addAction(created);
+        scene.addModifier(build(PropertyType.X, InputChannel.TILT_X, 10, 10,
                 on(TriggerType.ON_CREATE, true, 0), on(TriggerType.ON_DEVICE_LOCKED, false, 0)));
         scene.start();
         scene.start();
