@@ -221,8 +221,8 @@ public class WallpaperRenderer {
 
         // Only buffer sprites if we are drawing.
         if (drawing) {
-            // The layer id is used as the GL texture name for the batch.
-            int itemTexId = item.getLayerId();
+            // The texture id is the GL texture name for the batch.
+            int itemTexId = item.getTextureId();
             // Flush if the batch is full or the texture changes.
             if (batchCount >= batchCapacity || (batchCount != 0 && textureId != itemTexId)) {
                 flushBatch();

@@ -31,7 +31,7 @@ public class AtlasBuilder implements Callable {
 
 	private final Asset asset;
 	private final List<TextureDescriptor> items;
-	private final int groupId;
+	private final int textureId;
 	private final Context context;
 	private final DisplayMetrics metrics;
 	private final Paint paint;
@@ -41,10 +41,10 @@ public class AtlasBuilder implements Callable {
 		return build();
 	}
 
-	public AtlasBuilder(Context chain, int wallpaperId, Asset asset,
+	public AtlasBuilder(Context context, int textureId, Asset asset,
 			List<TextureDescriptor> items, DisplayMetrics metrics) {
-		this.context = chain;
-		this.groupId = wallpaperId;
+		this.context = context;
+		this.textureId = textureId;
 		this.asset = asset;
 		this.items = items;
 		this.metrics = metrics;
@@ -66,17 +66,17 @@ public class AtlasBuilder implements Callable {
 	public LoadResult generate() {
 		// This is the ratio of display dpi to asset density. For example, 320/480 gives about 0.67
 		// and leads to downscaling, while 480/320 gives 1.5 and uses the full image.
-		float best = (float) metrics.densityDpi / asset.density;
+		float scaling = (float) metrics.densityDpi / asset.density;
 		LoadResult atlas;
-		if (best >= 1) {
-			atlas = buildScaled(best);
+		if (scaling >= 1) {
+			atlas = buildScaled(scaling);
 		} else {
-			// Downscaling path: slices are scaled by best and packed tightly, so the atlas can end
-			// up smaller than image times best.
+			// Downscaling path: slices are scaled by the scaling and packed tightly, so the atlas
+			// can end up smaller than the image times the scaling.
 			final Bitmap image = loadSourceBitmap();
 			final int[] size = { image.getWidth(), image.getHeight() };
 			final int[] atlasSize = { 0, 0 };
-			final List<AtlasItem> atlasItems = packSlices(items, size, best, atlasSize);
+			final List<AtlasItem> atlasItems = packSlices(items, size, scaling, atlasSize);
 			final Bitmap atlasImage = Bitmap.createBitmap(metrics,
 					atlasSize[0], atlasSize[1], Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(atlasImage);
@@ -88,7 +88,7 @@ public class AtlasBuilder implements Callable {
 			final Map<TextureDescriptor, SpriteData> regions = new HashMap<TextureDescriptor, SpriteData>();
 
 			for (AtlasItem atlasItem : atlasItems) {
-				drawSlice(atlasItem, image, canvas, best, texDims, regions);
+				drawSlice(atlasItem, image, canvas, scaling, texDims, regions);
 			}
 			image.recycle();
 			atlas = new LoadResult(asset, regions, atlasImage);
@@ -136,7 +136,7 @@ public class AtlasBuilder implements Callable {
 	}
 
 	private List<AtlasItem> packSlices(List<TextureDescriptor> items,
-			int[] srcDims, float alpha, int[] outDim) {
+			int[] srcDims, float scaling, int[] outDim) {
 		// Each packing strategy is tried in parallel, and a strategy is dropped as soon as one
 		// slice fails to fit.
 		final SlicePacker[] packers = new SlicePacker[] {
@@ -156,9 +156,9 @@ public class AtlasBuilder implements Callable {
 			atlasItems.add(slice);
 
 			// The base rect is the slice at source scale, and the atlas rect is the same slice
-			// scaled by alpha.
+			// scaled by scaling.
 			slice.baseRect = desc.toRect(srcDims, 1f);
-			slice.atlasRect = desc.toRect(srcDims, alpha);
+			slice.atlasRect = desc.toRect(srcDims, scaling);
 
 			for (int j = 0; j < packers.length; j++) {
 				if (packers[j] != null) {
@@ -192,14 +192,14 @@ public class AtlasBuilder implements Callable {
 		} else {
 			// Couldn't pack sprites into rectangle -> just scale images and
 			// avoid splitting
-			outDim[0] = (int) (srcDims[0] * alpha);
-			outDim[1] = (int) (srcDims[1] * alpha);
+			outDim[0] = (int) (srcDims[0] * scaling);
+			outDim[1] = (int) (srcDims[1] * scaling);
 		}
 		return atlasItems;
 	}
 
 	private void drawSlice(AtlasItem atlasItem, Bitmap image, Canvas canvas,
-			float alpha, float[] texDims, Map<TextureDescriptor, SpriteData> regions) {
+			float scaling, float[] texDims, Map<TextureDescriptor, SpriteData> regions) {
 		final Rect dst = atlasItem.atlasRect;
 		// This copies and scales the source slice into its atlas slot.
 		canvas.drawBitmap(image, atlasItem.baseRect, dst, paint);
@@ -210,17 +210,17 @@ public class AtlasBuilder implements Callable {
 					atlasItem.baseRect.width(), atlasItem.baseRect.height());
 			final int trim[] = descriptor.getTrim();
 
-			final float[] scale = computeBounds(dimensions, trim, alpha);
+			final float[] scale = computeBounds(dimensions, trim, scaling);
 			final float[] rect = computeRectUv(texDims, dst);
 			final float[] offset = computeOffsetUv(dimensions[0], dimensions[1], trim);
 
-			SpriteData sprite = new SpriteData(groupId, scale, rect, offset);
+			SpriteData sprite = new SpriteData(textureId, scale, rect, offset);
 
 			regions.put(descriptor, sprite);
 		}
 	}
 
-	private LoadResult buildScaled(float alpha) {
+	private LoadResult buildScaled(float scaling) {
 		final Bitmap image = loadSourceBitmap();
 
 		final int[] dims = { image.getWidth(), image.getHeight() };
@@ -234,24 +234,24 @@ public class AtlasBuilder implements Callable {
 					dst.height());
 			final int trim[] = descriptor.getTrim();
 
-			final float scale[] = computeBounds(dimensions, trim, alpha);
+			final float scale[] = computeBounds(dimensions, trim, scaling);
 			final float rect[] = computeRectUv(texDims, dst);
 			final float offset[] = computeOffsetUv(dimensions[0], dimensions[1], trim);
 
-			final SpriteData info = new SpriteData(groupId, scale, rect, offset);
+			final SpriteData info = new SpriteData(textureId, scale, rect, offset);
 			regions.put(descriptor, info);
 		}
 		return new LoadResult(asset, regions, image);
 	}
 
 	/**
-	 * Computes the untrimmed size times alpha. For example, a width of 10 with trims 2 and 3 at
-	 * alpha 0.5 gives 7.5.
+	 * Computes the untrimmed size times scaling. For example, a width of 10 with trims 2 and 3 at
+	 * scaling 0.5 gives 7.5.
 	 */
-	private static float[] computeBounds(int[] dims, int[] trim, float alpha) {
+	private static float[] computeBounds(int[] dims, int[] trim, float scaling) {
 		return new float[] {
-				(dims[0] + trim[0] + trim[2]) * alpha,
-				(dims[1] + trim[1] + trim[3]) * alpha, };
+				(dims[0] + trim[0] + trim[2]) * scaling,
+				(dims[1] + trim[1] + trim[3]) * scaling, };
 	}
 
 	private static float[] computeRectUv(float[] texDims, Rect dst) {

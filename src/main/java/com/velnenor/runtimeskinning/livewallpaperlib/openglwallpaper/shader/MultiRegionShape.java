@@ -18,11 +18,11 @@ public class MultiRegionShape extends SceneNode {
 	private final TextureHolder srcLayer = new TextureHolder(
 			new BlendedTexture(0, 1f));
 
-	public MultiRegionShape(int ownerId, SpriteData[] regions,
-			float[] zBounds, float left, float top, float viewportHeight,
-			SceneNode[] layers, SceneRenderer quadDispatcher) {
-		super(ownerId, null, zBounds, left, top, viewportHeight, layers,
-				quadDispatcher);
+	public MultiRegionShape(int id, SpriteData[] regions,
+			float[] loc, float rot, float scl, float alpha,
+			SceneNode[] children, SceneRenderer sceneRenderer) {
+		super(id, null, loc, rot, scl, alpha, children,
+				sceneRenderer);
 		this.regions = regions;
 	}
 
@@ -54,14 +54,14 @@ public class MultiRegionShape extends SceneNode {
 		}
 	}
 
-	private void drawRegion(int regionIndex, float alpha, WallpaperRenderer dispatcher) {
+	private void drawRegion(int regionIndex, float alpha, WallpaperRenderer renderer) {
 		// Full alpha skips the push and pop on the alpha stack.
 		if (alpha >= 1f) {
-			dispatcher.drawItem(regions[regionIndex]);
+			renderer.drawItem(regions[regionIndex]);
 		} else {
-			dispatcher.pushAlpha(alpha);
-			dispatcher.drawItem(regions[regionIndex]);
-			dispatcher.popAlpha();
+			renderer.pushAlpha(alpha);
+			renderer.drawItem(regions[regionIndex]);
+			renderer.popAlpha();
 		}
 	}
 

@@ -40,12 +40,12 @@ class NodeCacheAccess implements ModifierContext {
     }
 
     @Override
-    public void schedule(long sequenceId, Modifier value) {
-        owner.transform.schedule(sequenceId, value);
+    public void schedule(long delayMillis, Modifier modifier) {
+        owner.scheduler.schedule(delayMillis, modifier);
     }
 
     @Override
     public AttributeStore getStore() {
-        return owner.context;
+        return owner.store;
     }
 }

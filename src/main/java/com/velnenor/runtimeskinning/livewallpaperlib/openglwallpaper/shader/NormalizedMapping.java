@@ -9,16 +9,16 @@ public class NormalizedMapping extends SpriteData {
 	private final float[] scale2 = { 1f, 1f };
 	private final float density;
 
-	public NormalizedMapping(int groupId, float[] scale, float[] rect,
+	public NormalizedMapping(int textureId, float[] scale, float[] rect,
 			float[] uv, float density) {
-		super(groupId, scale, rect, uv);
+		super(textureId, scale, rect, uv);
 		this.density = density;
 		updateScale();
 	}
 
 	@Override
-	void setValues(int groupId, float[] scale, float[] rect, float[] uv) {
-		super.setValues(groupId, scale, rect, uv);
+	void setValues(int textureId, float[] scale, float[] rect, float[] uv) {
+		super.setValues(textureId, scale, rect, uv);
 		updateScale();
 	}
 

@@ -89,7 +89,7 @@ public class SceneNode implements Invalidatable {
     /**
      * True if this node or some node below it can be picked.
      */
-    private final boolean anyActive;
+    private final boolean pickable;
 
     /**
      * All the modifiers created for this node.
@@ -109,7 +109,7 @@ public class SceneNode implements Invalidatable {
     /**
      * Receives the updates of the modifiers.
      */
-    protected final ModifierScheduler transform;
+    protected final ModifierScheduler scheduler;
 
     /**
      * Last counter value read from {@link #programState}, or <code>-1</code>
@@ -120,14 +120,14 @@ public class SceneNode implements Invalidatable {
     /**
      * Tracker instance for handling our inputs.
      */
-    protected final AttributeStore context;
+    protected final AttributeStore store;
 
     public SceneNode(int id, SpriteData bounds, float[] loc, float rot,
-                     float scl, float alpha, SceneNode[] children, SceneRenderer transform) {
+                     float scl, float alpha, SceneNode[] children, SceneRenderer sceneRenderer) {
         this.id = id;
         this.bounds = bounds;
-        this.transform = transform;
-        this.context = transform.getStore();
+        this.scheduler = sceneRenderer;
+        this.store = sceneRenderer.getStore();
         this.xChannel = new Channel(loc[0], this);
         this.yChannel = new Channel(loc[1], this);
         this.rotationChannel = new Channel(rot, this);
@@ -140,13 +140,13 @@ public class SceneNode implements Invalidatable {
         this.children = children != null ? children : new SceneNode[0];
         // A non-zero id makes the node pickable. Otherwise it counts as pickable if any child is,
         // so children must be built first.
-        boolean blending = id != 0;
-        if (!blending) {
+        boolean pickable = id != 0;
+        if (!pickable) {
             for (SceneNode child : this.children) {
-                blending |= child.anyActive;
+                pickable |= child.pickable;
             }
         }
-        this.anyActive = blending;
+        this.pickable = pickable;
         this.programSources = new Modifier[0];
     }
 
@@ -255,7 +255,7 @@ public class SceneNode implements Invalidatable {
 
     public Integer pick(float x, float y) {
         Integer result = null;
-        if (anyActive) {
+        if (pickable) {
             prepare();
             updateMatrix();
             if (active) {
@@ -323,7 +323,7 @@ public class SceneNode implements Invalidatable {
                     mask |= channel.mask;
                 }
             }
-            programState = context.getEntry(mask);
+            programState = store.getEntry(mask);
             // -1 never equals a counter value, so the update below always runs after a new entry
             // is fetched.
             programKey = -1;

@@ -5,16 +5,16 @@ public class SpriteData {
     private final float[] textureRect = {0, 0, 1, 1};
     private final float[] scale = {1, 1};
     private final float[] data;
-    private int layerId;
+    private int textureId;
 
-    public SpriteData(int layerId, float[] scale, float[] positionRect, float[] uv) {
+    public SpriteData(int textureId, float[] scale, float[] positionRect, float[] uv) {
         // Packs the position rect into 0-3, the texture rect into 4-7 and the scale into 8-9.
         data = new float[10];
-        setValues(layerId, scale, positionRect, uv);
+        setValues(textureId, scale, positionRect, uv);
     }
 
-    void setValues(int layerId, float[] scale, float[] positionRect, float[] uv) {
-        this.layerId = layerId;
+    void setValues(int textureId, float[] scale, float[] positionRect, float[] uv) {
+        this.textureId = textureId;
         // The inputs are copied, and need at least 2, 4 and 4 floats. The getters return the
         // internal arrays, and editing them does not update data until setValues runs again.
         System.arraycopy(scale, 0, this.scale, 0, 2);
@@ -26,8 +26,8 @@ public class SpriteData {
         System.arraycopy(this.scale, 0, this.data, 8, 2);
     }
 
-    public int getLayerId() {
-        return layerId;
+    public int getTextureId() {
+        return textureId;
     }
 
     public float[] getPositionRect() {

@@ -164,7 +164,7 @@ public class TextureCache {
 			// loading.
 			GLES30.glGenTextures(textureIds.length, textureIds, 0);
 			int i = 0;
-			List pendingRefs = new ArrayList();
+			List builders = new ArrayList();
 
 			Map.Entry entry;
 			for (Iterator entryIterator = textureRegions.entrySet().iterator();
@@ -174,13 +174,13 @@ public class TextureCache {
 				int textureId = textureIds[i];
 				Asset source = (Asset)entry.getKey();
 				textures.put(source, new TextureEntry(textureId));
-				pendingRefs.add(new AtlasBuilder(context, textureId, source, (List)entry.getValue(), metrics));
+				builders.add(new AtlasBuilder(context, textureId, source, (List)entry.getValue(), metrics));
 			}
-			loader.enqueue(pendingRefs);
+			loader.enqueue(builders);
 		}
 	}
 
-	public synchronized void uploadPending(RenderListener rendererPool) {
+	public synchronized void uploadPending(RenderListener listener) {
 		LoadResult result = loader.takeResult();
 		if (result != null) {
 			Bitmap bitmap = result.bitmap;
@@ -194,33 +194,33 @@ public class TextureCache {
 
                 Iterator itera = result.regions.entrySet().iterator();
 				while (itera.hasNext()) {
-					Map.Entry entry2 = (Map.Entry)itera.next();
-					entry.regions.put(entry2.getKey(), entry2.getValue());
+					Map.Entry region = (Map.Entry)itera.next();
+					entry.regions.put(region.getKey(), region.getValue());
 				}
 
 				// Sprites already handed out are updated in place, so a tile drawn from its thumb
 				// switches to the source once that arrives.
 				for (Iterator iterator = bindings.entrySet().iterator(); iterator.hasNext();) {
-					Map.Entry binds = (Map.Entry)iterator.next();
-					Tile tile = ((CacheKey)binds.getKey()).tile;
-					boolean found = result.key.equals(tile.source);
-					if (!found && !result.key.equals(tile.thumb)) {
+					Map.Entry binding = (Map.Entry)iterator.next();
+					Tile tile = ((CacheKey)binding.getKey()).tile;
+					boolean isSource = result.key.equals(tile.source);
+					if (!isSource && !result.key.equals(tile.thumb)) {
 						continue;
 					}
-					TextureDescriptor descriptor = found ? tile.sourceTexture : tile.thumbTexture;
+					TextureDescriptor descriptor = isSource ? tile.sourceTexture : tile.thumbTexture;
 					SpriteData s = (SpriteData)result.regions.get(descriptor);
 					if (s != null) {
-						((SpriteData)binds.getValue()).setValues(entry.textureId, s.getScale(), s.getPositionRect(),
+						((SpriteData)binding.getValue()).setValues(entry.textureId, s.getScale(), s.getPositionRect(),
 							s.getTextureRect());
 					}
 				}
 			}
 			// Only after this result is consumed does the next builder start.
 			bitmap.recycle();
-			rendererPool.requestRender();
+			listener.requestRender();
 			loader.submitNext();
 		} else if (!loader.isIdle()) {
-			rendererPool.requestRender();
+			listener.requestRender();
 		}
 	}
 

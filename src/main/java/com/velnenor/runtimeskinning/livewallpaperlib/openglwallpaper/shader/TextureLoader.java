@@ -41,8 +41,8 @@ public class TextureLoader {
 		}
 	}
 
-	public synchronized void enqueue(List texLoaders) {
-		pending.addAll(texLoaders);
+	public synchronized void enqueue(List builders) {
+		pending.addAll(builders);
 		submitNext();
 	}
 
