@@ -33,10 +33,10 @@ public class AttributeReader {
                 int intValue = this.input.readInt();
                 return type.cast(ValueType.intType, Integer.valueOf(intValue));
             case DIMEN:
-                // A dimen is a float followed by a boolean flag marking it relative.
+                // A dimen is a float followed by a boolean flag marking it scaled by the density.
                 float value = this.input.readFloat();
-                boolean isRelative = this.input.readBoolean();
-                return type.cast(ValueType.dimenType, new FloatValue(value, isRelative));
+                boolean scaled = this.input.readBoolean();
+                return type.cast(ValueType.dimenType, new FloatValue(value, scaled));
             case FLOAT:
                 float floatValue = this.input.readFloat();
                 return type.cast(ValueType.floatType, Float.valueOf(floatValue));

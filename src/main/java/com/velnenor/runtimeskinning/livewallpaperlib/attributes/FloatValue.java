@@ -7,8 +7,8 @@ public class FloatValue {
     public final float value;
     public final boolean scaled;
 
-    public FloatValue(float value, boolean isRelative) {
+    public FloatValue(float value, boolean scaled) {
         this.value = value;
-        this.scaled = isRelative;
+        this.scaled = scaled;
     }
 }

@@ -257,9 +257,9 @@ public class SceneReader {
 
     private TextureDescriptor readTexture() throws IOException {
         SourceImageAttribute sourceImage = AttributeRegistry.sourceImageAttribute;
-        int iconWidth = (int)this.readValue(sourceImage.displayWidth);
-        int iconHeight = (int)this.readValue(sourceImage.displayHeight);
-        int[] iconSize = new int[]{iconWidth, iconHeight};
+        int displayWidth = (int)this.readValue(sourceImage.displayWidth);
+        int displayHeight = (int)this.readValue(sourceImage.displayHeight);
+        int[] displaySize = new int[]{displayWidth, displayHeight};
         int x = (int)this.readValue(sourceImage.textureX);
         int y = (int)this.readValue(sourceImage.textureY);
         int w = (int)this.readValue(sourceImage.textureWidth);
@@ -268,7 +268,7 @@ public class SceneReader {
         int top = (int)this.readValue(sourceImage.trimTop);
         int right = (int)this.readValue(sourceImage.trimRight);
         int bottom = (int)this.readValue(sourceImage.trimBottom);
-        return new TextureDescriptor(iconSize, x, y, w, h, left, top, right, bottom);
+        return new TextureDescriptor(displaySize, x, y, w, h, left, top, right, bottom);
     }
 
     /**

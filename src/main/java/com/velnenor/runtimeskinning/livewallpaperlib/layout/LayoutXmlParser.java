@@ -32,7 +32,7 @@ public class LayoutXmlParser {
             int type;
             // The stack mirrors the nesting of Filter elements; its top is the parent for the next
             // Filter.
-            final Stack<LayoutFilter> m_filterStack = new Stack<>();
+            final Stack<LayoutFilter> filterStack = new Stack<>();
             while ((type = parser.next()) != XmlResourceParser.END_DOCUMENT) {
                 if (type != XmlResourceParser.START_TAG &&
                         type != XmlResourceParser.END_TAG) {
@@ -44,40 +44,40 @@ public class LayoutXmlParser {
                         // Only the start tag matters; the root stays at the bottom of the stack
                         // because its end tag never pops.
                         if (type == XmlResourceParser.START_TAG) {
-                            final TypedArray arra = context.obtainStyledAttributes(parser, R.styleable.Layouts);
-                            final int background = arra.getResourceId(R.styleable.Layouts_backgroundLayout, 0);
-                            final int foreground = arra.getResourceId(R.styleable.Layouts_foregroundLayout, 0);
-                            arra.recycle();
+                            final TypedArray attrs = context.obtainStyledAttributes(parser, R.styleable.Layouts);
+                            final int background = attrs.getResourceId(R.styleable.Layouts_backgroundLayout, 0);
+                            final int foreground = attrs.getResourceId(R.styleable.Layouts_foregroundLayout, 0);
+                            attrs.recycle();
 
                             root = new RootFilter(createBackground(background, foreground));
-                            m_filterStack.add(root);
+                            filterStack.add(root);
                         }
                         break;
                     case "Filter":
                         LayoutFilter current;
                         if (type == XmlResourceParser.START_TAG) {
-                            final TypedArray arra = context.obtainStyledAttributes(parser, R.styleable.Filter);
+                            final TypedArray attrs = context.obtainStyledAttributes(parser, R.styleable.Filter);
 
-                            final int typei = arra.getInt(R.styleable.Filter_filterOn, -1);
-                            final String value = arra.getString(R.styleable.Filter_filterValue);
-                            final int background = arra.getResourceId(R.styleable.Filter_returnBackground, 0);
-                            final int foreground = arra.getResourceId(R.styleable.Filter_returnForeground, 0);
-                            arra.recycle();
+                            final int keyIndex = attrs.getInt(R.styleable.Filter_filterOn, -1);
+                            final String value = attrs.getString(R.styleable.Filter_filterValue);
+                            final int background = attrs.getResourceId(R.styleable.Filter_returnBackground, 0);
+                            final int foreground = attrs.getResourceId(R.styleable.Filter_returnForeground, 0);
+                            attrs.recycle();
 
                             // A missing filterOn attribute is rejected; an index beyond the
                             // PreferenceKey range throws from values() instead.
-                            if (typei == -1) {
+                            if (keyIndex == -1) {
                                 throw new IllegalArgumentException("Invalid index for LayoutFilterType");
                             }
 
-                            current = new LayoutFilter(PreferenceKey.values()[typei], value, createBackground(background, foreground));
+                            current = new LayoutFilter(PreferenceKey.values()[keyIndex], value, createBackground(background, foreground));
                             // A Filter that appears before Layouts finds an empty stack and throws
                             // EmptyStackException.
-                            m_filterStack.peek().addChild(current);
-                            m_filterStack.add(current);
+                            filterStack.peek().addChild(current);
+                            filterStack.add(current);
                         } else {
                             // Each Filter end tag pops exactly the filter its start tag pushed.
-                            m_filterStack.pop();
+                            filterStack.pop();
                         }
                         break;
                 }
@@ -94,14 +94,14 @@ public class LayoutXmlParser {
     }
 
     /**
-     * Zero for shader means the filter has no layout of its own and defers to siblings or its
+     * A zero background means the filter has no layout of its own and defers to siblings or its
      * parent.
      */
-    private static BackgroundLayout createBackground(int shader, int frames) {
-        if (shader == 0) {
+    private static BackgroundLayout createBackground(int background, int foreground) {
+        if (background == 0) {
             return null;
         } else {
-            return new BackgroundLayout(shader, frames);
+            return new BackgroundLayout(background, foreground);
         }
     }
 }

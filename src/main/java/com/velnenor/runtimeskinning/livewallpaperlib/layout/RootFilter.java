@@ -52,8 +52,8 @@ class RootFilter extends LayoutFilter {
             // load() is intended to return empty lists but not be null in case of failure.
             return new LoadableFrames();
         } else {
-            List bg = loadPools(context, layout.backgroundId);
-            List fg = loadPools(context, layout.foregroundId);
+            List bg = loadFrames(context, layout.backgroundId);
+            List fg = loadFrames(context, layout.foregroundId);
             return new LoadableFrames(bg, fg);
         }
     }
@@ -62,7 +62,7 @@ class RootFilter extends LayoutFilter {
      * An ID of zero yields an empty list. An "array" resource expands to one frame per entry; any
      * other type is parsed as a single mapping XML. Entries that fail to parse are skipped.
      */
-    private List loadPools(Context context, int id) {
+    private List loadFrames(Context context, int id) {
         List result = new ArrayList<>();
         if (id != 0) {
             final Resources resources = context.getResources();
@@ -74,9 +74,9 @@ class RootFilter extends LayoutFilter {
                         for (int i = 0; i < array.length(); i++) {
                             // A missing entry gives -1, which getXml rejects with an exception
                             // that the catch in parseMapping does not cover.
-                            LoadableFrame pool = parseMapping(context, array.getResourceId(i, -1));
-                            if (pool != null) {
-                                result.add(pool);
+                            LoadableFrame frame = parseMapping(context, array.getResourceId(i, -1));
+                            if (frame != null) {
+                                result.add(frame);
                             }
                         }
                     }finally {
@@ -86,9 +86,9 @@ class RootFilter extends LayoutFilter {
                     }
                     break;
                 default:
-                    LoadableFrame pool = parseMapping(context, id);
-                    if (pool != null) {
-                        result.add(pool);
+                    LoadableFrame frame = parseMapping(context, id);
+                    if (frame != null) {
+                        result.add(frame);
                     }
                     break;
             }
@@ -122,12 +122,12 @@ class RootFilter extends LayoutFilter {
                         break;
                     case "Mapping":
                         attrs = context.obtainStyledAttributes(parser, R.styleable.Mapping);
-                        int id2 = attrs.getInt(R.styleable.Mapping_strId, 0);
+                        int strId = attrs.getInt(R.styleable.Mapping_strId, 0);
                         value = new TypedValue();
                         attrs.getValue(R.styleable.Mapping_strVal, value);
                         Asset asset = new Asset(value.string.toString(), value.density);
                         // A repeated strId replaces the earlier asset.
-                        mappings.put(id2, asset);
+                        mappings.put(strId, asset);
                         attrs.recycle();
                         break;
                     default:
