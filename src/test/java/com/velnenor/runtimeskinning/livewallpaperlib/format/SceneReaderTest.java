@@ -73,7 +73,7 @@ public class SceneReaderTest {
         StringBuilder text = new StringBuilder();
         for (Object item : items) {
             ResourceEntry entry = (ResourceEntry) item;
-            text.append(entry.resource).append(entry.enabled ? " start " : " end ")
+            text.append(entry.type).append(entry.start ? " start " : " end ")
                     .append(Arrays.toString(entry.ids)).append("; ");
         }
         return text.toString();

@@ -6,22 +6,22 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.resources.R
 import java.util.ArrayList;
 import java.util.List;
 
-/** A listener holder base that accepts additional listener objects. */
+/** An action base that holds the triggers it runs on. */
 public abstract class CallbackListHolder implements ResourceSet {
     /**
      * Entries are kept in insertion order and duplicates are not filtered, so adding the same
      * entry twice lists it twice.
      */
-    private final List listeners = new ArrayList();
+    private final List triggers = new ArrayList();
 
-    public void addListener(ResourceEntry entry) {
-        listeners.add(entry);
+    public void addTrigger(ResourceEntry entry) {
+        triggers.add(entry);
     }
 
     @Override
-    public List getModules() {
+    public List getTriggers() {
         // Returns the live list itself, so callers see later additions and can modify it.
-        return listeners;
+        return triggers;
     }
 
 }

@@ -61,7 +61,7 @@ abstract class BaseModifier implements Modifier {
     }
 
     @Override
-    public List getModules() {
+    public List getTriggers() {
         return definition.triggers;
     }
 

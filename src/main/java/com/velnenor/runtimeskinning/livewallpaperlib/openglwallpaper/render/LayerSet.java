@@ -126,7 +126,7 @@ public class LayerSet {
                         (com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.scene.SceneNode) modifier;
                 for (Object trigger : definition.triggers) {
                     ResourceEntry entry = (ResourceEntry) trigger;
-                    if (entry.enabled && entry.resource == TriggerType.ON_LAYOUT_TRANSITION_OUT) {
+                    if (entry.start && entry.type == TriggerType.ON_LAYOUT_TRANSITION_OUT) {
                         delay = Math.max(delay, definition.duration);
                     }
                 }

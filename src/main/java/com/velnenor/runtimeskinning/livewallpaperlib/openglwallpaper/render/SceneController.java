@@ -245,7 +245,7 @@ public abstract class SceneController {
         if (action != null) {
             // Register all listeners for the action being configured.
             for (ResourceEntry e : (List<ResourceEntry>) binding.triggers) {
-                action.addListener(e);
+                action.addTrigger(e);
             }
         }
         return action;

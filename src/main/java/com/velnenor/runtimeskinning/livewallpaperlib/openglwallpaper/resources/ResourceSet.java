@@ -3,22 +3,22 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.resources;
 import java.util.List;
 
 /**
- * A set of wall paper resources which are treated as a single unit.
+ * A unit that its triggers start and stop.
  */
 public interface ResourceSet {
     /**
-     * Get all modules in set.
-     * @return list of modules
+     * Get all triggers of the set.
+     * @return list of trigger entries
      */
-    public List getModules();
+    public List getTriggers();
 
     /**
-     * Load all resources.
+     * Starts the set.
      */
     public void load();
 
     /**
-     * Release all loaded resources.
+     * Stops the set.
      */
     public void unload();
 }

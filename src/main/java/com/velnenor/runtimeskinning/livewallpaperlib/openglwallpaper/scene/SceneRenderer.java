@@ -166,13 +166,13 @@ public class SceneRenderer implements ModifierScheduler {
 	 * and then by each id; a set may be added once per id.
 	 */
 	private void bindListeners(final ResourceSet set) {
-		for (ResourceEntry trigger : (List<ResourceEntry>) set.getModules()) {
-			Map<TriggerType, SparseArray<List<Object>>> groupMap = trigger.enabled ? startListeners
+		for (ResourceEntry trigger : (List<ResourceEntry>) set.getTriggers()) {
+			Map<TriggerType, SparseArray<List<Object>>> groupMap = trigger.start ? startListeners
 					: endListeners;
-			SparseArray<List<Object>> targetMap = groupMap.get(trigger.resource);
+			SparseArray<List<Object>> targetMap = groupMap.get(trigger.type);
 			if (targetMap == null) {
 				targetMap = new SparseArray<List<Object>>();
-				groupMap.put(trigger.resource, targetMap);
+				groupMap.put(trigger.type, targetMap);
 			}
 			for (int id : trigger.ids) {
 				List<Object> nodes = targetMap.get(id);

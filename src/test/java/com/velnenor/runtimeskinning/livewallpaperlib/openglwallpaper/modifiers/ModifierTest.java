@@ -62,7 +62,7 @@ public class ModifierTest {
         int loads, unloads;
 
         Counter(ResourceEntry... entries) {
-            getModules().addAll(List.of(entries));
+            getTriggers().addAll(List.of(entries));
         }
 
         public void load() {
