@@ -9,16 +9,16 @@ public class NormalizedMapping extends SpriteData {
 	private final float[] scale2 = { 1f, 1f };
 	private final float density;
 
-	public NormalizedMapping(int textureId, float[] scale, float[] rect,
-			float[] uv, float density) {
-		super(textureId, scale, rect, uv);
+	public NormalizedMapping(int textureId, float[] scale, float[] uvRect,
+			float[] regionRect, float density) {
+		super(textureId, scale, uvRect, regionRect);
 		this.density = density;
 		updateScale();
 	}
 
 	@Override
-	void setValues(int textureId, float[] scale, float[] rect, float[] uv) {
-		super.setValues(textureId, scale, rect, uv);
+	void setValues(int textureId, float[] scale, float[] uvRect, float[] regionRect) {
+		super.setValues(textureId, scale, uvRect, regionRect);
 		updateScale();
 	}
 

@@ -210,8 +210,8 @@ public class TextureCache {
 					TextureDescriptor descriptor = isSource ? tile.sourceTexture : tile.thumbTexture;
 					SpriteData s = (SpriteData)result.regions.get(descriptor);
 					if (s != null) {
-						((SpriteData)binding.getValue()).setValues(entry.textureId, s.getScale(), s.getPositionRect(),
-							s.getTextureRect());
+						((SpriteData)binding.getValue()).setValues(entry.textureId, s.getScale(), s.getUvRect(),
+							s.getRegionRect());
 					}
 				}
 			}
@@ -253,7 +253,7 @@ public class TextureCache {
 		if (entry != null) {
 			SpriteData d = (SpriteData)entry.regions.get(descriptor);
 			if (d != null) {
-				return new NormalizedMapping(entry.textureId, d.getScale(), d.getPositionRect(), d.getTextureRect(),
+				return new NormalizedMapping(entry.textureId, d.getScale(), d.getUvRect(), d.getRegionRect(),
 					scaling);
 			}
 		}

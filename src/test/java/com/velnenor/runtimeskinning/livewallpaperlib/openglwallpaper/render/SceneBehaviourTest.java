@@ -72,7 +72,7 @@ public class SceneBehaviourTest {
     private static List<RecordingRenderer.Draw> region(List<RecordingRenderer.Draw> frame, int k) {
         List<RecordingRenderer.Draw> result = new ArrayList<>();
         for (RecordingRenderer.Draw draw : frame) {
-            float[] uv = draw.sprite.getPositionRect();
+            float[] uv = draw.sprite.getUvRect();
             if (Math.abs(uv[0] - ((k - 1) % 8 * 8 + 0.5f) / 64) < 1e-4f
                     && Math.abs(uv[1] - ((k - 1) / 8 * 8 + 0.5f) / 24) < 1e-4f) {
                 result.add(draw);
