@@ -33,7 +33,7 @@ public class SceneRenderer implements ModifierScheduler {
 																						TriggerType.class);
 	private final AttributeStore								store			= new AttributeStore();
 	private final AnimationScheduler							scheduler;
-	private final List<Modifier>								activeNodes		= new ArrayList<Modifier>();
+	private final List<Modifier>								activeModifiers		= new ArrayList<Modifier>();
 	private final SkinningController									input;
 	private boolean												renderRequested;
 	private float												lastTimeOfDay	= -1;
@@ -125,7 +125,7 @@ public class SceneRenderer implements ModifierScheduler {
 		dirtyFlags = 0;
 		renderRequested = false;
 		scheduler.stop();
-		activeNodes.clear();
+		activeModifiers.clear();
 	}
 
 	/**
@@ -140,25 +140,25 @@ public class SceneRenderer implements ModifierScheduler {
 	}
 
 	/**
-	 * Starts processing a node and registers it
-	 * @param node
+	 * Starts processing a modifier and registers it
+	 * @param modifier
 	 */
 	public void addModifier(final Modifier modifier) {
-		activeNodes.add(modifier);
+		activeModifiers.add(modifier);
 		// The channel the modifier reads, if any, is switched on in the input controller.
 		InputChannel attrib = modifier.peekValue(false);
 		if (attrib != null) {
 			input.enableChannel(attrib);
 		}
-		bindListeners((ResourceSet) modifier);
+		bindListeners(modifier);
 	}
 
 	/**
-	 * Registers the triggers of a sprite resource holder
-	 * @param callbackHolder a sprite resource holder
+	 * Registers the triggers of an action
+	 * @param action an action
 	 */
-	public void addAction(CallbackListHolder callbackHolder) {
-		bindListeners((ResourceSet) callbackHolder);
+	public void addAction(CallbackListHolder action) {
+		bindListeners(action);
 	}
 
 	/**
@@ -233,13 +233,13 @@ public class SceneRenderer implements ModifierScheduler {
 	}
 
 	/**
-	 * If stopping the scheduler dropped pending events, every active node is released at once and
-	 * a frame is requested.
+	 * If stopping the scheduler dropped pending events, every active modifier is released at once
+	 * and a frame is requested.
 	 */
 	private void checkSchedule() {
 		if (scheduler.stop()) {
-			for (Modifier node : activeNodes) {
-				node.onRelease();
+			for (Modifier modifier : activeModifiers) {
+				modifier.onRelease();
 			}
 			requestFrame();
 		}

@@ -118,7 +118,7 @@ public class SceneNode implements Invalidatable {
     protected int programKey = -1;
 
     /**
-     * Tracker instance for handling our inputs.
+     * Attribute store for handling our inputs.
      */
     protected final AttributeStore store;
 
