@@ -35,7 +35,6 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.shader.Text
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**

@@ -1,7 +1,5 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.layout;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.pool.Logger;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +44,7 @@ class LayoutFilter {
         if (background == null) {
             result = background;
         } else {
-            int backgroundId;
-            int foregroundId;
-            backgroundId = background.backgroundId;
-            foregroundId = background.foregroundId;
-            result = new BackgroundLayout(backgroundId, foregroundId);
+            result = new BackgroundLayout(background.backgroundId, background.foregroundId);
         }
         return result;
     }

@@ -111,17 +111,17 @@ public class OpenGlWallpaperEngine extends GlWallpaperBase {
 	private void setOverlayAttached(boolean attached) {
 		// This only acts when the wanted state differs from whether an attachment is held.
 		if (attached != (attachedOverlay != null)) {
-			OverlayAttachment newAttachment;
+			OverlayAttachment attachment;
 			if (attachedOverlay != null) {
 				// The held attachment is dropped here and then told it is detached.
-				newAttachment = attachedOverlay;
+				attachment = attachedOverlay;
 				attachedOverlay = null;
 			} else {
-				newAttachment = new OverlayAttachment(this.context, stateSource);
-				attachedOverlay = newAttachment;
+				attachment = new OverlayAttachment(this.context, stateSource);
+				attachedOverlay = attachment;
 			}
 			
-			newAttachment.setAttached(attached);
+			attachment.setAttached(attached);
 		}
 	}
 	

@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class NullDispatcher implements Dispatcher {
 
-	private static Dispatcher _instance;
+	private static Dispatcher instance;
 
 	/**
 	 * The lazy creation is unsynchronized, so concurrent first calls may build more than one
 	 * instance.
 	 */
 	public static Dispatcher getInstance() {
-		if (_instance == null) {
-			_instance = new NullDispatcher();
+		if (instance == null) {
+			instance = new NullDispatcher();
 		}
-		return _instance;
+		return instance;
 	}
 
 	@Override
