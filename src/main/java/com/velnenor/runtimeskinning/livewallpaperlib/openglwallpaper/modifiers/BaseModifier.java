@@ -14,7 +14,7 @@ abstract class BaseModifier implements Modifier {
     protected final SceneNode definition;
     /** Context that resolves configuration and receives update events. */
     protected final ModifierContext context;
-    /** Configuration resolved for the node's layer. */
+    /** Configuration resolved for the node's property. */
     private final Cache config;
 
     /** Current animation track. */
@@ -33,7 +33,7 @@ abstract class BaseModifier implements Modifier {
         this.definition = definition;
         this.context = context;
 
-        // The constructor fails when the node's layer has no configuration, so every modifier
+        // The constructor fails when the node's property has no configuration, so every modifier
         // built has a non-null config.
         Cache cfg = context.resolveConfig(definition.property);
         if (cfg == null)

@@ -75,7 +75,7 @@ public class WallpaperRenderer {
     /**
      * Shader program used for drawing the sprites.
      */
-    private GlProgram shaderBinding = null;
+    private GlProgram program = null;
     /**
      * ID of the GL vbo objects, -1 while not created.
      */
@@ -171,7 +171,7 @@ public class WallpaperRenderer {
         transformStack.clear();
         alphaStack.clear();
 
-        // Requires prepareTexture to have run first: shaderBinding and the buffer ids are used
+        // Requires prepareTexture to have run first: program and the buffer ids are used
         // below.
         setupGlState();
 
@@ -180,12 +180,12 @@ public class WallpaperRenderer {
         GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, bufferIds[0]);
 
         // Bind the shader and assign its inputs to the correct attributes.
-        shaderBinding.use();
+        program.use();
         GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, bufferIds[1]);
         // Each model vertex has 5 floats (x, y, z, u, v), a 20 byte stride; coordinates start at
         // byte 0, texture coordinates at byte 12.
-        shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_COORDS, 3, 5 * 0x04, 0, 0);
-        shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEX_COORDS, 2, 5 * 0x04, 3 * 0x04, 0);
+        program.setAttribute(ShaderVariable.ATTRIBUTE_COORDS, 3, 5 * 0x04, 0, 0);
+        program.setAttribute(ShaderVariable.ATTRIBUTE_TEX_COORDS, 2, 5 * 0x04, 3 * 0x04, 0);
 
         // Configure the context for texture rendering.
         // The viewport might have changed even though the back buffer has not.
@@ -371,10 +371,10 @@ public class WallpaperRenderer {
             GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, 0);
 
             // Recreate the shader program
-            if (shaderBinding != null) {
-                shaderBinding.release();
+            if (program != null) {
+                program.release();
             }
-            shaderBinding = new SpriteProgram();
+            program = new SpriteProgram();
         }
         // The sprite batch is recreated when the batch size changes (27 floats per sprite).
         if (needsReload || batchCapacity != batchSize) {
@@ -445,11 +445,11 @@ public class WallpaperRenderer {
             GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
 
             // Update the per instance attributes (stride and offsets in bytes)
-            shaderBinding.setAttributeMatrix(ShaderVariable.ATTRIBUTE_WORLD_MATRIX, 108, 0, 1);
-            shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_UV, 4, 108, 64, 1);
-            shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_REGION, 4, 108, 80, 1);
-            shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_SCALE, 2, 108, 96, 1);
-            shaderBinding.setAttribute(ShaderVariable.ATTRIBUTE_ALPHA, 1, 108, 104, 1);
+            program.setAttributeMatrix(ShaderVariable.ATTRIBUTE_WORLD_MATRIX, 108, 0, 1);
+            program.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_UV, 4, 108, 64, 1);
+            program.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_REGION, 4, 108, 80, 1);
+            program.setAttribute(ShaderVariable.ATTRIBUTE_TEXTURE_SCALE, 2, 108, 96, 1);
+            program.setAttribute(ShaderVariable.ATTRIBUTE_ALPHA, 1, 108, 104, 1);
 
             // Render the buffered textures.
             GLES30.glDrawElementsInstanced(GLES30.GL_TRIANGLES, 6, GLES30.GL_UNSIGNED_SHORT, 0, batchCount);
@@ -467,7 +467,7 @@ public class WallpaperRenderer {
         // We need to flush before changing the matrix as it affects all textures in the buffer.
         flushBatch();
         // Apply projection matrix.
-        shaderBinding.setUniformMatrix(ShaderVariable.UNIFORM_VP_MATRIX, getViewProjection());
+        program.setUniformMatrix(ShaderVariable.UNIFORM_VP_MATRIX, getViewProjection());
     }
 
     /**
