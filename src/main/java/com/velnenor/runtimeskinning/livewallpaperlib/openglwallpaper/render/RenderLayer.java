@@ -24,8 +24,8 @@ public class RenderLayer {
     /** Guard tracking the screen state */
     private final TransformState transformState;
 
-    public RenderLayer(float width, float height, DisplayLimits region, SceneNode[] sprites, List children) {
-		this.screen = region;
+    public RenderLayer(float width, float height, DisplayLimits screen, SceneNode[] sprites, List children) {
+		this.screen = screen;
         this.width = width;
 		this.height = height;
         this.sprites = sprites == null ? new SceneNode[0] : sprites;
@@ -148,13 +148,13 @@ public class RenderLayer {
         int[] size = screen.getSize();
         float nScale = size[1] / height;
         float scaledWidth = nScale * width;
-        float replacement = scaledWidth/size[0];
+        float widthRatio = scaledWidth/size[0];
 
         // Example: a 2000x1000 layer on a 1080x1920 screen scales to width 3840, ratio about 3.56,
         // offset about 2.56 screen widths; a layer narrower than the screen gives 0.
-        float offSet = Math.max(replacement - 1f, 0f);
+        float overflow = Math.max(widthRatio - 1f, 0f);
 
-        return -screen.getRect().width() * offSet;
+        return -screen.getRect().width() * overflow;
     }
 
     /**
