@@ -67,8 +67,8 @@ public class Node {
     }
 
     public float[] offsetFor(float surfaceWidth, float surfaceHeight) {
-        // X is divided by the surface rotation once the factors cancel, while y is divided by
-        // rotation. For example, offset 100,50 on a 200x400 surface gives 0.25, 0.125.
+        // X is divided by the surface height once the factors cancel, while y is divided by
+        // height. For example, offset 100,50 on a 200x400 surface gives 0.25, 0.125.
         return new float[]{this.offset[0] / surfaceWidth * (surfaceWidth / surfaceHeight), this.offset[1] / surfaceHeight};
     }
 

@@ -38,7 +38,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reads one scene file attribute by attribute and builds action bindings and a single page into a Scene.
+ * Reads one scene file attribute by attribute and builds action bindings and a single page into a
+ * Scene.
  * Fields are read in a fixed order, so any reordering of reads here breaks parsing of every later
  * field.
  */
@@ -60,7 +61,8 @@ public class SceneReader {
 
     /**
      * Reads root width and height first, then all action bindings, then the nodes, and appends
-     * exactly one page to the given scene. Each call adds to the scene rather than replacing its contents.
+     * exactly one page to the given scene. Each call adds to the scene rather than replacing its
+     * contents.
      */
     public void load(AttributeReader source, Scene scene) throws IOException {
         this.source = source;

@@ -18,8 +18,8 @@ class TouchDispatchTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// As in the view touch path, only a change of picked sprite sends the up event for the old touch
-		// and a down event for the new one.
+		// As in the view touch path, only a change of picked sprite sends the up event for the old
+		// touch and a down event for the new one.
 		if (owner.lastTouch == null || event.spriteId != owner.lastTouch.spriteId) {
 			//End the previous touch
 			if (owner.lastTouch != null && owner.lastTouch.spriteId != 0) {

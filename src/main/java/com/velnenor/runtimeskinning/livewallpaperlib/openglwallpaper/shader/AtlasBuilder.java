@@ -156,7 +156,7 @@ public class AtlasBuilder implements Callable {
 			atlasItems.add(slice);
 
 			// The base rect is the slice at source scale, and the atlas rect is the same slice
-			// scaled by scaling.
+			// scaled by the scaling.
 			slice.baseRect = desc.toRect(srcDims, 1f);
 			slice.atlasRect = desc.toRect(srcDims, scaling);
 
