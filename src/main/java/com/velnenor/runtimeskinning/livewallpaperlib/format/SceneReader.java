@@ -213,11 +213,11 @@ public class SceneReader {
         PointAttribute pointAttribute = AttributeRegistry.pointAttribute;
         float time = (float)this.readValue(pointAttribute.arg);
         FloatValue value = (FloatValue)this.readValue(pointAttribute.value);
-        Keyframe transform;
+        Keyframe keyframe;
         switch(propertyType) {
             case SRC:
                 // Source keyframes reinterpret the float's bits as an int
-                transform = new SourceKeyframe(time, new BlendedTexture(
+                keyframe = new SourceKeyframe(time, new BlendedTexture(
                         Float.floatToIntBits(value.value), 1.0F));
                 break;
             case X:
@@ -225,16 +225,16 @@ public class SceneReader {
                 // Only X and Y keyframes honour the scaled flag. For example, 10 scaled at density
                 // 2.0 gives 20.
                 if(value.scaled) {
-                    transform = new FloatKeyframe(time, this.density * value.value);
+                    keyframe = new FloatKeyframe(time, this.density * value.value);
                 } else {
-                    transform = new FloatKeyframe(time, value.value);
+                    keyframe = new FloatKeyframe(time, value.value);
                 }
                 break;
             default:
-                transform = new FloatKeyframe(time, value.value);
+                keyframe = new FloatKeyframe(time, value.value);
         }
 
-        return transform;
+        return keyframe;
     }
 
     private Asset readAsset(Field<PoolIndex> field) throws IOException {

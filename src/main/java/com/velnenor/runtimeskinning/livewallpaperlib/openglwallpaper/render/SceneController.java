@@ -199,9 +199,9 @@ public abstract class SceneController {
         }
 
         for (Binding binding : bindings) {
-            CallbackListHolder listener = createAction(binding);
-            if (listener != null) {
-                sceneRenderer.addAction(listener);
+            CallbackListHolder action = createAction(binding);
+            if (action != null) {
+                sceneRenderer.addAction(action);
             }
         }
 
